@@ -1,0 +1,3 @@
+package com.teltanix.reference;
+
+class AppConfig$Access {}

@@ -1,0 +1,69 @@
+package com.teltanix.reference;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Keeps track of marked class objects.
+ */
+public class ClassFilter {
+
+	private static final Object UNMARKED = new Object();
+	private static final Object PINNED = new Object();
+	private static final Object MARKED = new Object();
+
+	private final Map states = new HashMap();
+
+	/**
+	 * @return true if the class is pinned by the configuration or has been marked
+	 */
+	public boolean isTracked(Class clazz) {
+		Object state = (Object) states.get(clazz);
+		if (state == null) {
+			state = AppConfig.getInstance().excludedClassNames().contains(clazz.getName()) ? PINNED : UNMARKED;
+			states.put(clazz, state);
+		}
+		return state != UNMARKED;
+	}
+
+	public void clearMarks() {
+		for (Iterator dm = states.keySet().iterator(); dm.hasNext();) {
+			unmark((Class)dm.next());
+		}
+	}
+
+	/**
+	 * Marks the class object.
+	 * @param clazz class object to mark
+	 */
+	public void markRetained(Class clazz) {
+		setState(clazz, MARKED);
+	}
+
+	public void unmark(Class clazz) {
+		setState(clazz, UNMARKED);
+	}
+
+	private void setState(Class clazz, Object marked) {
+		// pinned classes keep their state
+		if (states.get(clazz) != PINNED) states.put(clazz, marked);
+	}
+
+	/**
+	 * @return marked class objects
+	 */
+	public Collection getRetained() {
+		Collection mark = new ArrayList();
+		for (Iterator s = states.keySet().iterator(); s.hasNext();) {
+			Class clazz = (Class) s.next();
+			if (states.get(clazz) == MARKED) {
+				mark.add(clazz);
+			}
+		}
+		return mark;
+	}
+
+}

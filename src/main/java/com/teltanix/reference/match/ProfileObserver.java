@@ -1,0 +1,28 @@
+package com.teltanix.reference.match;
+
+import com.teltanix.reference.profile.InstanceCounter;
+
+public class ProfileObserver implements Matcher {
+
+      final InstanceCounter sink;
+
+    public ProfileObserver(InstanceCounter sink) {
+        this.sink = sink;
+    }
+
+    /**
+     * Always false: each object is only counted and never selected, so accept has nothing to do.
+     */
+    public boolean matches(Object o) {
+        sink.recordInstance(o);
+        return false;
+    }
+
+    public Object current() {
+        return null;
+    }
+
+    public void accept(Object o) {
+        //NA
+    }
+}

@@ -1,0 +1,37 @@
+package com.teltanix.reference.page;
+
+import com.teltanix.reference.AppConfig;
+import com.teltanix.reference.HttpScanner;
+import com.teltanix.reference.ScanMode;
+import com.teltanix.reference.result.SnapshotReport;
+import com.teltanix.reference.util.XmlReplacement;
+
+public class HeapProfilePage extends RequestPage
+{
+  public HeapProfilePage( HttpScanner scanner )
+  {
+    super( scanner, "heapprofile", "scanner.xsl" );
+    AppConfig.getInstance().setScanMode( ScanMode.PROFILE );
+  }
+
+  public String render( RequestParams2 reqParams ) throws Exception
+  {
+    SnapshotReport result = applyRequest( reqParams );
+    String sn = padToThreeDigits( result.getSnapshotId() );
+    String xmlTitle = "<title>Snapshot #" + sn + super.getSuffix() + "</title>";
+    String snapshotNumber = "#" + sn;
+    String scanTime = result.getScanTime();
+    String baseLink = AppConfig.getInstance().getBaseLink();
+    return super.render(
+    new XmlReplacement[]
+    {
+      new XmlReplacement( "heapprof.xml", "key.title", xmlTitle ),
+      new XmlReplacement( "heapprof.xml", "key.menuitem-group-by-ref", groupByRefMenuItem() ),
+      new XmlReplacement( "heapprof.xml", "key.menuitem-bargraph", bargraphMenuItem() ),
+      new XmlReplacement( "heapprof.xml", "key.menuitem-frame", frameMenuItem() ),
+      new XmlReplacement( "heapprof.xml", "key.menuitem-statusline", statusLineMenuItem() ),
+      new XmlReplacement( "heapprof.xml", "key.snapshot", result.renderSnapshot( snapshotNumber, baseLink, scanTime ) ),
+      new XmlReplacement( "heapprof.xml", "key.status", result.getStatus() )
+    } );
+  }
+}

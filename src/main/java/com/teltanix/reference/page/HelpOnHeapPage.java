@@ -1,0 +1,27 @@
+package com.teltanix.reference.page;
+
+import com.teltanix.reference.HttpScanner;
+import com.teltanix.reference.ScanMode;
+import com.teltanix.reference.util.XmlReplacement;
+
+public class HelpOnHeapPage extends ScannerPage
+{
+  public HelpOnHeapPage( HttpScanner scanner )
+  {
+    super( scanner, "helpOnHeap", "scanner.xsl" );
+  }
+
+  public String buildHelp( ScanMode mode ) throws Exception
+  {
+    String replacementKey = mode == ScanMode.PROFILE ? "key.diff"
+                                                     : "key.prof";
+    return super.render(
+    new XmlReplacement[]
+    {
+      new XmlReplacement( "healpOnHeap.xml", replacementKey + ".title", "" ),
+      new XmlReplacement( "healpOnHeap.xml", replacementKey + ".navi", "" ),
+      new XmlReplacement( "healpOnHeap.xml", replacementKey + ".info", "" ),
+      new XmlReplacement( "healpOnHeap.xml", replacementKey + ".back", "" )
+    } );
+  }
+}

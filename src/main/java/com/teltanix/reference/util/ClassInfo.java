@@ -1,0 +1,55 @@
+package com.teltanix.reference.util;
+
+import com.teltanix.reference.AppConfig;
+import com.teltanix.reference.obfuscate.ObfuscationMap;
+
+import java.util.StringTokenizer;
+
+public class ClassInfo {
+
+    public final Class type;
+    final boolean isAnonymous;
+
+    public ClassInfo(Class type) {
+        this.type = type;
+        final ObfuscationMap mapper = nameMapper();
+        final String name = mapper.getClassName(this.type);
+        isAnonymous = Character.isDigit(name.charAt(name.indexOf("$") + 1));    // a digit after '$' marks an anonymous class
+    }
+
+    private static ObfuscationMap nameMapper() {
+        return AppConfig.getInstance().getObfuscationMap();
+    }
+
+    public String getMappedName() {
+        return mappedName(type);
+    }
+
+    public static String mappedName(Class type) {
+        return ClassInfo.nameMapper().getClassName(type);
+    }
+
+    public boolean isAnonymousClass() {
+        return isAnonymous;
+    }
+
+    public String getSuperName() {
+        return type.getSuperclass() == null ? "null" : nameMapper().getClassName(type.getSuperclass());
+    }
+
+    public String getSimpleName() {
+
+
+        String name = getMappedName();
+        int pos = name.lastIndexOf(".");
+        String result = pos == -1 ? name : name.substring(pos+1);   // SimpleClass
+
+
+        if (name.indexOf("[L") >  -1) {
+            StringTokenizer t = new StringTokenizer(name, "L");
+            result = t.nextToken() + "L" + result;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,14 @@
+package com.teltanix.reference.util;
+
+public class SafeHash {
+    public static   int safeHashCode(Object o) {
+        try {
+            int hash = o.hashCode();
+            return hash;
+        } catch (Exception ex) {
+            return 9999999;
+        } catch (Error err) {
+            return 9999999;
+        }
+    }
+}
