@@ -2,9 +2,9 @@ package com.teltanix.reference;
 
 import com.teltanix.reference.util.Log;
 
-import saxon653.com.icl.saxon.aelfred.DefaultHandler;
-import saxon653.org.xml.sax.Attributes;
-import saxon653.org.xml.sax.SAXException;
+import com.icl.saxon.aelfred.DefaultHandler;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
 
 /**
  * Reads the entries of the config file.

@@ -1,10 +1,9 @@
 package com.teltanix.reference;
 
-import java.lang.reflect.Field;
+import java.lang.invoke.MethodHandles;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * Finds loaded classes by scanning internal vectors of all class loaders in the 
@@ -24,17 +23,18 @@ public final class ClassFinder {
 	private static Class classLoaderClass;
 
 	private final Collection getLoaderClasses(ClassLoader loader) {
-		Vector classes = null;
+		List classes = new ArrayList();
 		try {
 			Class c = classLoaderClass == null ? (classLoaderClass = loadClass("java.lang.ClassLoader")) : classLoaderClass;
-			Field field = c.getDeclaredField("classes");
-			field.setAccessible(true);
-			classes = (Vector) ((Vector) field.get(loader)).clone();
+			List loaded = (List) MethodHandles.privateLookupIn(c, MethodHandles.lookup()).findGetter(c, "classes", ArrayList.class).invoke(loader);
+			synchronized (loaded) { classes.addAll(loaded); }
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 		return classes;

@@ -56,6 +56,19 @@ public class ReferenceChain {
 		return buffer.toString();
 	}
 	
+	/**
+	 * @return the chain from its root to the instance, one field a line
+	 */
+	public String toString() {
+		StringBuffer buffer = new StringBuffer();
+		for (int i = refs.size() - 1; i >= 0; i--) {
+			FieldRef ref = (FieldRef) refs.get(i);
+			buffer.append("  " + ref.valueNode.type.name + "@" + ref.valueNode.identity + "."
+					+ ref.fieldEdge.getFieldName() + ref.fieldEdge.getPath() + "\n");
+		}
+		return buffer.toString();
+	}
+
 	public boolean isLast(FieldRef modeled) {
 		return modeled == refs.get(refs.size() - 1);
 	}

@@ -30,4 +30,8 @@ final class Scanner$ValueSink implements Sink {
     static boolean valueUnset(Scanner$ValueSink sink) {
         return sink.isUnset();
     }
+
+    static Object value(Scanner$ValueSink sink) {
+        return sink.value;
+    }
 }

@@ -16,7 +16,7 @@ public class ProfileRegistry {
      * object. Later objects with the same key share it.
      */
     public ReferencePath profileFor(PooledIterator i, Object o) {
-        final Object key = AppConfig.ProfileKeys.keyOf(i, o);
+        final PathInfo key = AppConfig.ProfileKeys.keyOf(i, o);
         ReferencePath path = (ReferencePath) profiles.get(key);
         if(path==null) {
             path = new ReferencePath(key,o.getClass());

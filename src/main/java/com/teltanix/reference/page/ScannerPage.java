@@ -11,7 +11,7 @@ import com.teltanix.reference.util.XmlReplacement;
 
 import java.io.File;
 
-import saxon653.com.icl.saxon.StyleSheet;
+import com.icl.saxon.StyleSheet;
 
 public abstract class ScannerPage
 {

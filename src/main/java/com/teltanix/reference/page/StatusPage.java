@@ -43,7 +43,7 @@ public class StatusPage extends ScannerPage {
      * the logon form.
      */
     private String buildLogonXml() {
-        LoginSession login = AppConfig.instance().loginSession();
+        LoginSession login = AppConfig.getInstance().getLoginSession();
         login.logout();
         return "<logon user=\"" + login.getUsername() + "\" pass=\"" +
                 login.getHint() + "\"/>";

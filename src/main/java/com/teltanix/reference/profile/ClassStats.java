@@ -47,7 +47,7 @@ public final class ClassStats {
         // loop. The mapped class name is upper-cased before matching; the patterns are passed as
         // given.
         boolean result = patterns.length == 0;
-        String classNameUpper = AppConfig.instance().obfuscationMap().getClassName(type).toUpperCase();
+        String classNameUpper = AppConfig.getInstance().getObfuscationMap().getClassName(type).toUpperCase();
         for (int i = 0; i < patterns.length; i++) {
             if (WildcardMatcher.matchesPattern(classNameUpper, patterns[i])) {
                 result = true;

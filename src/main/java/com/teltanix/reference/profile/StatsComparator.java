@@ -27,7 +27,7 @@ public class StatsComparator implements Comparator {
             int a0 = a.getCount();
             int b0 = b.getCount();
             if (a0 == b0) {
-                final ObfuscationMap omap = AppConfig.instance().obfuscationMap();
+                final ObfuscationMap omap = AppConfig.getInstance().getObfuscationMap();
                 final String a1 = omap.getClassName(a.type);
                 final String b1 = omap.getClassName(b.type);
 

@@ -137,7 +137,7 @@ public class GraphReport extends ReportBase {
             }
 
             report.appendRepeated(sb, report.indent, 10);
-            String actionUrl = AppConfig.instance().pageUrl();
+            String actionUrl = AppConfig.getInstance().pageUrl();
             String href = actionUrl + "?group=" + pc.path.toString();
             sb.append("<a href=\"" + href + "\" class=\"navibar\" title=\"Show instances and reference graphs for this group\">show instances</a>" +
                     report.lineSeparator);

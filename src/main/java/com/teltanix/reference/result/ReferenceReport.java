@@ -109,13 +109,13 @@ public class ReferenceReport extends ReportBase {
             }
 
             Class clss = (Class) itr.next();
-            String obfuscatedName = AppConfig.instance().obfuscationMap().getClassName(clss);
+            String obfuscatedName = AppConfig.getInstance().getObfuscationMap().getClassName(clss);
             String excludedClassName = ClassNames.nameOf(clss);
 
             String linkText = "Do no more exclude";
 
             result += " by exclude " + excludeTag + " " + obfuscatedName + ".class " + classLabel +
-                    " [ <a href=\"" + AppConfig.instance().pageUrl() + "?release=" + excludedClassName + "\" title=\"" +
+                    " [ <a href=\"" + AppConfig.getInstance().pageUrl() + "?release=" + excludedClassName + "\" title=\"" +
                     linkText + "\">release</a> ] " + lineSeparator;
         }
         return result;
@@ -127,7 +127,7 @@ public class ReferenceReport extends ReportBase {
      */
     public void toggleExclude(String path) {
         //special case for showinstance
-        AppConfig config = AppConfig.instance();
+        AppConfig config = AppConfig.getInstance();
         if ("i".equals(path)) {
             config.setShowInstances(!config.isShowInstances());
         }
@@ -150,7 +150,7 @@ public class ReferenceReport extends ReportBase {
     public boolean isExcluded(String path) {
         boolean result = false;
         if ("i".equals(path)) {
-            result = AppConfig.instance().isShowInstances();
+            result = AppConfig.getInstance().isShowInstances();
         } else {
             result = excluded.contains(path);
         }

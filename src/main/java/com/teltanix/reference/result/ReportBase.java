@@ -25,7 +25,7 @@ public abstract class ReportBase {
         // Config values are copied once here, so later config changes do not affect existing
         // reports. getScanTime and getStatus still read AppConfig on each call.
         this.scanner = helper;
-        final AppConfig config = AppConfig.instance();
+        final AppConfig config = AppConfig.getInstance();
         this.verbose = config.isVerbose();
         this.lineSeparator = config.lineSeparator();
         this.excludeTag = config.excludeTag();
@@ -35,12 +35,12 @@ public abstract class ReportBase {
     }
 
     public String getScanTime() {
-        return AppConfig.instance().formatTime(scanner.scanTime());
+        return AppConfig.getInstance().formatTime(scanner.scanTime());
     }
 
     public String getStatus() {
         String result = "";
-        boolean usedTop = AppConfig.instance().isHeapAnalysis();
+        boolean usedTop = AppConfig.getInstance().isStatusLineOn();
         // Returns "" unless heap analysis is enabled. The plural uses the first elapsed reading:
         // "1 second", "2 seconds".
         if (usedTop) {

@@ -69,11 +69,11 @@ public final class SnapshotReport extends ReportBase {
     }
 
     public String renderSnapshot(String name, String filter, String scanTime) {
-        return render(AppConfig.instance().isBargraph() ? "snapshot-with-bargraph" : "snapshot", counter, name, filter, scanTime);
+        return render(AppConfig.getInstance().isBargraphOn() ? "snapshot-with-bargraph" : "snapshot", counter, name, filter, scanTime);
     }
 
     public String renderDiffSnapshot(String name, String filter, String scanTime) {
-        return render(AppConfig.instance().isBargraph() ? "snapshot-diff-with-bargraph" : "snapshot-diff", diff, name, filter, scanTime);
+        return render(AppConfig.getInstance().isBargraphOn() ? "snapshot-diff-with-bargraph" : "snapshot-diff", diff, name, filter, scanTime);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class SnapshotReport extends ReportBase {
      * shown. Rows appear in StatsComparator order.
      */
     public String render(String snapshotTag, ClassStatsRegistry stats, String name, String filter, String scanTime) {
-        final AppConfig config = AppConfig.instance();
+        final AppConfig config = AppConfig.getInstance();
         String[] filters = config.filters();
         Set relevant = sortedMatching(stats, filters);
         int maxAbsCount = maxAbsCount(relevant);
@@ -123,14 +123,14 @@ public final class SnapshotReport extends ReportBase {
      * only for positive counts in diff mode. Only positive counts get a class link.
      */
     private void appendClassEntry(StringBuffer sb, ClassStats cs, String actionUrl, int maxAbsCount) {
-        final AppConfig config = AppConfig.instance();
+        final AppConfig config = AppConfig.getInstance();
         boolean isHighLightedInDiff = cs.getCount() > 0 && config.getScanMode() == ScanMode.DIFF;
         String count = (isHighLightedInDiff ? "+" : "") + cs.getCount();
         sb.append("<").append(config.entryTag()).append(" value=\"");
         sb.append(count + " ");
         appendRepeated(sb, ".", 8 - count.length());
         sb.append(" \" class=\"");
-        sb.append(config.obfuscationMap().getClassName(cs.type));
+        sb.append(config.getObfuscationMap().getClassName(cs.type));
         sb.append("\"");
         if (cs.getCount() > 0) {
             sb.append(" link=\"/" + actionUrl + "?class=" + cs.getName() + "\"");
@@ -147,8 +147,8 @@ public final class SnapshotReport extends ReportBase {
     }
 
     private void appendBars(StringBuffer sb, ClassStats cs, int maxAbsCount) {
-        final AppConfig config = AppConfig.instance();
-        if (config.getScanMode() == ScanMode.SIMPLE && config.isBargraph()) {
+        final AppConfig config = AppConfig.getInstance();
+        if (config.getScanMode() == ScanMode.SIMPLE && config.isBargraphOn()) {
             // Bar width runs 1 to 91 on a 90-wide scale. Example: count 30 with a maximum of 120
             // gives 1 + 2700/120 = 23, space 67. At the maximum the bar is 91, the space is -1,
             // and the space attribute is omitted.
@@ -159,7 +159,7 @@ public final class SnapshotReport extends ReportBase {
         }
 
 
-        if (config.getScanMode() == ScanMode.DIFF && config.isBargraph()) {
+        if (config.getScanMode() == ScanMode.DIFF && config.isBargraphOn()) {
             int positiveBar = 0;
             if (maxAbsCount > 0 && cs.getCount() > 0) {
                 // Each side scales to 43 plus 1. Example: +50 with a maximum of 100 gives plusbar

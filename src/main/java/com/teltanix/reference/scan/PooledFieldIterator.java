@@ -35,8 +35,8 @@ final public class PooledFieldIterator extends PooledIterator {
         }
 
         Object result = null;
-        fields[++index].setAccessible(true);
         try {
+            fields[++index].setAccessible(true);
             result = fields[index].get(target);
 
         } catch (Exception ex) {

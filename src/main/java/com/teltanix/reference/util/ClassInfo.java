@@ -8,10 +8,13 @@ import java.util.StringTokenizer;
 public class ClassInfo {
 
     public final Class type;
+    /** the name that finds the class: {@link ClassNames#nameOf(Class)} */
+    public final String name;
     final boolean isAnonymous;
 
     public ClassInfo(Class type) {
         this.type = type;
+        this.name = ClassNames.nameOf(type);
         final ObfuscationMap mapper = nameMapper();
         final String name = mapper.getClassName(this.type);
         isAnonymous = Character.isDigit(name.charAt(name.indexOf("$") + 1));    // a digit after '$' marks an anonymous class
@@ -27,6 +30,21 @@ public class ClassInfo {
 
     public static String mappedName(Class type) {
         return ClassInfo.nameMapper().getClassName(type);
+    }
+
+    public boolean isArray() {
+        return type.isArray();
+    }
+
+    /**
+     * @return the mapped name, or for an array the name of its element kind ("int", "Object")
+     */
+    public String displayName() {
+        return isArray() ? ArrayUtil.arrayTypeName(type.getName()) : getMappedName();
+    }
+
+    public String componentName() {
+        return mappedName(type.getComponentType());
     }
 
     public boolean isAnonymousClass() {

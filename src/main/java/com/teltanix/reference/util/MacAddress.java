@@ -53,7 +53,7 @@ public class MacAddress {
 
     /**
      * Extracts the first MAC address found after the interface name
-     * in the command output, or from the start if the name is missing.
+     * in the command output, else before it, or from the start if the name is missing.
      *
      * @param input Uppercased command output
      * @return The MAC address with colons, or null if none was found
@@ -77,6 +77,8 @@ public class MacAddress {
                     }
                 }
             }
+            // net-tools 2 prints the address before the interface type
+            if (ret == null && pos > 0) ret = extractMac(input.substring(0, pos));
         }
 
         if (ret != null)

@@ -4,14 +4,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import sun.misc.Launcher;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 /**
  * Self test data. The cache is filled and drained by maintainCache().
  */
 public class SelfTestData {
 
-    public static final ClassLoader classLoader = new Launcher().getClassLoader();
+    public static final ClassLoader classLoader = new URLClassLoader(new URL[] { SelfTestData.class.getProtectionDomain().getCodeSource().getLocation() }, null);
     public MainObject root;
     public Object instance;
 
