@@ -14,6 +14,7 @@ import com.teltanix.reference.result.SnapshotReport;
 import com.teltanix.reference.scan.PooledArrayIterator;
 import com.teltanix.reference.scan.PooledFieldIterator;
 import com.teltanix.reference.scan.PooledIterator;
+import com.teltanix.reference.util.ClassNames;
 import com.teltanix.reference.util.Log;
 
 import java.lang.ref.Reference;
@@ -126,6 +127,17 @@ public class Scanner {
 
 	public ScanResult scan(Matcher matcher) {
 		return scan(matcher, null, null);
+	}
+
+	/**
+	 * @return the class of that name among the classes of the loaders met; null if none is
+	 */
+	public Class loadedClass(String name) {
+		for (Iterator i = finder.getLoadedClasses(fields).iterator(); i.hasNext();) {
+			Class c = (Class) i.next();
+			if (ClassNames.nameOf(c).equals(name)) return c;
+		}
+		return null;
 	}
 
 	public PooledIterator snapshotIterator() {

@@ -62,8 +62,8 @@ public abstract class ScanPage extends ScannerPage
     }
     else if ( exclude != null || release != null )
     {
-      if ( exclude != null ) scanner.filter.markRetained( findClass( exclude ) );
-      if ( release != null ) scanner.filter.unmark( findClass( release ) );
+      if ( exclude != null ) scanner.filter.markRetained( classNamed( exclude ) );
+      if ( release != null ) scanner.filter.unmark( classNamed( release ) );
       if ( shown != null )
       {
         Object target = shown.getTarget();
@@ -92,6 +92,15 @@ public abstract class ScanPage extends ScannerPage
       new XmlReplacement( "scanprofile.xml", "key.result", shown == null ? "" : shown.render( scanner.filter.getRetained(), this ) ),
       new XmlReplacement( "scanprofile.xml", "key.status", shown == null ? "" : shown.getStatus() )
     } );
+  }
+
+  /**
+   * @return the class of the instance counts, else of the loaders met: a class that only holds statics
+   */
+  private Class classNamed( QueryParam classParam )
+  {
+    Class type = findClass( classParam );
+    return type != null ? type : scanner.loadedClass( classParam.value );
   }
 
   private ReferenceReport report( Matcher matcher, Class type, ReferencePath path, List chains )
