@@ -111,7 +111,7 @@ public class Scanner {
 	public void clean() {
 		SnapshotReport.resetIds();
 		filter.clearMarks();
-		scanState.snapshot(null, scanState.getHeapScan());
+		scanState.snapshot(null, scanState.getHeapScan()); // the next snapshot has none before it
 	}
 
 	/**

@@ -95,7 +95,7 @@ public class HeapPagesTest {
 
 	@Test
 	public void referenceChainsShowEachInstanceInTurn() throws Exception {
-		page("/heapprofile.page");
+		page("/heapprofile.page?clean=true"); // one snapshot: every holder is new
 		page("/groupprofile.page?class=" + LEAK);
 		List shown = new ArrayList();
 		for (int i = 0; i < 3; i++) {

@@ -45,7 +45,9 @@ public class HttpJobsTest extends StandaloneTest {
 	@Test
 	public void rootListsTheWorkFolderWhoseFilesAreServed() throws Exception {
 		scanner.get("/about.page");
-		String listing = body(scanner.get("/"));
+		String response = scanner.get("/");
+		assertTrue(response, response.indexOf("Content-type: text/html\r\n") != -1 && response.indexOf("Content-length") == -1);
+		String listing = body(response);
 		assertTrue(listing, listing.indexOf("<title>Directory listing</title>") != -1);
 		assertTrue(listing, listing.indexOf("<a href=\"xhtml-lat1.dtd\">") != -1);
 		String dtd = scanner.get("/xhtml-lat1.dtd");

@@ -94,7 +94,7 @@ public class SettingsPagesTest extends StandaloneTest {
 		scanner.get("/heapdiff.page?" + LOGON);
 		String page = body(scanner.get("/helpOnHeap.page"));
 		assertTrue(page, page.indexOf("<h1>Help on the Heap Diff</h1>") != -1 && page.indexOf("Heap Profile</a></p>") == -1);
-		scanner.get("/heapprofile.page");
+		scanner.get("/heapprofile.page?groupbyref=false"); // drops the group report
 		page = body(scanner.get("/helpOnHeap.page"));
 		assertTrue(page, page.indexOf("<h1>Help on the Heap Profile</h1>") != -1 && page.indexOf("growing count") == -1);
 		page = body(scanner.get("/helpOnScan.page"));
