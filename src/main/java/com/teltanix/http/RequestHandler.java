@@ -41,14 +41,12 @@ public class RequestHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		StaticResource resource = registry.find(path);
 		if (page != null) {
 			request.resource = new File(AppConfig.outputDir + page);
 			request.generated = true;
-		} else if (resource != null) {
-			request.resource = resource;
 		} else {
-			request.resource = new File(AppConfig.outputDir, path);
+			StaticResource resource = registry.find(path);
+			request.resource = resource != null ? resource : (Object) new File(AppConfig.outputDir, path);
 		}
 		return request;
 	}

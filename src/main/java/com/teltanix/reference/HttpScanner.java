@@ -40,7 +40,7 @@ public class HttpScanner extends Server {
 	public final Scanner scanner = new Scanner();
 	public final RuntimeInfo runtimeInfo = new RuntimeInfo();
 
-	/** the pages rendered for the request being served */
+	/** the pages rendered since a response was last sent */
 	private final List pages = new ArrayList();
 	private boolean selfTestStarted = false;
 
@@ -87,7 +87,6 @@ public class HttpScanner extends Server {
 	 * @return the url of the rendered page; null for no page of that name
 	 */
 	String renderPage(String name, String query) throws Exception {
-		pages.clear();
 		if ("start".equals(name)) return new StatusPage(this).buildReport();
 		if ("about".equals(name)) return new AboutPage(this).render();
 		if ("heapprofile".equals(name) || "heapdiff".equals(name)) {

@@ -27,12 +27,8 @@ public class ClassNames$Renderer {
         this.expanded = report.isExcluded(rowLabel);
         this.expandParam = rowLabel;
         this.queryParams = report.hasPath()
-                ? "group=" + urlEncodedId(report)
+                ? "group=" + ClassNames.urlEncode(report.getPath().toString())
                 : "class=" + ClassNames.urlEncode(ClassNames.nameOf(report.getTargetClass()));
-    }
-
-    private static String urlEncodedId(ReferenceReport report) {
-        return ClassNames.urlEncode(report.getPath().toString());
     }
 
     protected void append(String text) {
