@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Finds loaded classes by scanning internal vectors of all class loaders in the 
+ * Finds loaded classes by scanning the internal class lists of all class loaders in the 
  * referring {@link FieldCollector}'s loader set.
  */
 public final class ClassFinder {

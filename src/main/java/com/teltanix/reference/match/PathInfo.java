@@ -8,19 +8,19 @@ import java.util.Arrays;
  */
 public class PathInfo {
 
-	public final Class[] classes;
-	public final boolean root;
+    public final Class[] classes;
+    public final boolean root;
 
-	public PathInfo(Class[] classes, boolean root) {
-		this.classes = classes;
-		this.root = root;
-	}
+    public PathInfo(Class[] classes, boolean root) {
+        this.classes = classes;
+        this.root = root;
+    }
 
-	public boolean equals(Object o) {
-		return o instanceof PathInfo && ((PathInfo) o).root == root && Arrays.equals(((PathInfo) o).classes, classes);
-	}
+    public boolean equals(Object o) {
+        return o instanceof PathInfo && ((PathInfo) o).root == root && Arrays.equals(((PathInfo) o).classes, classes);
+    }
 
-	public int hashCode() {
-		return Arrays.hashCode(classes) + (root ? 1 : 0);
-	}
+    public int hashCode() {
+        return Arrays.hashCode(classes) + (root ? 1 : 0);
+    }
 }

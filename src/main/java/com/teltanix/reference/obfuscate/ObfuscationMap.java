@@ -8,11 +8,11 @@ import java.lang.reflect.Field;
  */
 public class ObfuscationMap {
 
-	public String getClassName(Class type) {
-		return type.getName();
-	}
+    public String getClassName(Class type) {
+        return type.getName();
+    }
 
-	public String getFieldName(Field field) {
-		return field.getName();
-	}
+    public String getFieldName(Field field) {
+        return field.getName();
+    }
 }
