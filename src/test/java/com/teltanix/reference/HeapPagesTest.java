@@ -49,8 +49,8 @@ public class HeapPagesTest {
 		}
 		assertTrue(page("/heapprofile.page?refresh=true").indexOf("<h1>Snapshot #002</h1>") != -1);
 
-		page = page("/heapprofile.page?filter=testapp+leak");
-		assertTrue(page, page.indexOf("<h1>Snapshot #002 - Filter TESTAPP*LEAK</h1>") != -1);
+		page = page("/heapprofile.page?filter=test%25app+leak");
+		assertTrue(page, page.indexOf("<h1>Snapshot #002 - Filter TEST*APP*LEAK</h1>") != -1);
 		assertEquals(1, values(page).size());
 		assertTrue(page("/heapprofile.page?filter=").indexOf("java.lang.String") != -1);
 

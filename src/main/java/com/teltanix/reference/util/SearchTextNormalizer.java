@@ -22,7 +22,7 @@ public class SearchTextNormalizer {
      */
     public String normalizeSeparators(String search) {
 
-        final String srch = urlDecode(search);
+        final String srch = search;
 
         // use string tokenizer - trims multiple delimiters
         final StringBuffer target = new StringBuffer();
