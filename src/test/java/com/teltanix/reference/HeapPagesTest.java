@@ -145,11 +145,12 @@ public class HeapPagesTest {
 		page("/heapdiff.page?refresh=true");
 		Thread.sleep(300);
 		page("/heapdiff.page?refresh=true");
-		String page = page("/scanprofile.page?class=" + LEAK);
-		assertTrue(page, page.indexOf("no instance left") != -1);
-		page = page("/scanprofile.page?class=" + GROWTH);
+		String page = page("/scanprofile.page?class=" + GROWTH);
 		assertTrue(page, page.indexOf("<h1>Reference Chains - TestApplication$Growth@") != -1);
 		assertTrue(page, page.indexOf("<span class=\"diff\">") == -1);
+		// another class than the one before: its candidates are taken anew, whatever ran before
+		page = page("/scanprofile.page?class=" + LEAK);
+		assertTrue(page, page.indexOf("no instance left") != -1);
 
 		page("/heapprofile.page");
 		page("/groupprofile.page?class=" + LEAK);

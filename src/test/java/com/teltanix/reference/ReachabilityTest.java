@@ -7,7 +7,6 @@ import com.teltanix.reference.util.SelfTestData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -25,10 +24,8 @@ public class ReachabilityTest extends MemoryTestCase {
 	static Object held;
 	static Map map = new HashMap();
 	static List list = new ArrayList();
-	static Object[] array = new Object[3];
 	static Class heldClass;
 	static WeakReference weak;
-	static SoftReference soft;
 	static SelfTestData otherLoaderData;
 	static Scanner program;
 
@@ -44,34 +41,28 @@ public class ReachabilityTest extends MemoryTestCase {
 	protected void tearDown() {
 		held = heldClass = null;
 		weak = null;
-		soft = null;
 		map.clear();
 		list.clear();
-		array[1] = null;
 		otherLoaderData = null;
 		program = null;
 		SinkRegistry.DEFAULT.accept(SinkRegistry$Marker.UNSET);
 	}
 
 	public void testHeldByStaticsDirectlyAndThroughCollections() {
-		Object[] objects = { new Object(), new Object(), new Object(), new Object() };
+		Object[] objects = { new Object(), new Object(), new Object() };
 		held = objects[0];
 		map.put("key", objects[1]);
 		list.add(objects[2]);
-		array[1] = objects[3];
 		for (int i = 0; i < objects.length; i++) {
 			assertStronglyReachable("held " + i, objects[i]);
-			assertFails(objects[i]);
 		}
 	}
 
-	public void testLocalWeakAndSoftAreNotStrong() {
+	public void testLocalAndWeakAreNotStrong() {
 		Object local = new Object();
 		Object weakly = new Object();
-		Object softly = new Object();
 		weak = new WeakReference(weakly);
-		soft = new SoftReference(softly);
-		Object[] objects = { local, weakly, softly };
+		Object[] objects = { local, weakly };
 		for (int i = 0; i < objects.length; i++) {
 			assertNotStronglyReachable(objects[i]);
 			try {

@@ -56,6 +56,19 @@ class ScannerProcess {
 		reader.setDaemon(true);
 		reader.start();
 		waitFor("Reference scanner started");
+		for (int i = 0; !accepts(); i++) { // the server opens its port after the text is printed
+			if (i == 200) throw new AssertionError("port " + port + " not open: " + output);
+			Thread.sleep(50);
+		}
+	}
+
+	private boolean accepts() {
+		try {
+			new Socket("localhost", port).close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	/** @return what the process printed */
