@@ -82,7 +82,7 @@ public class AppConfig {
 
 	/** only the hash of the password is kept */
 	static void setPassword(AppConfig config, String password) {
-		config.setPasswordHash(password == null ? null : "" + password.hashCode());
+		config.setPasswordHash(password == null ? null : LoginSession.hash(password));
 	}
 
 	static void setPageFrame(AppConfig config, boolean on) {

@@ -73,8 +73,9 @@ public class SettingsPagesTest extends StandaloneTest {
 		assertTrue(body(scanner.get("/heapprofile.page?user=alice&pass=secret")).indexOf("<h1>Snapshot #") != -1);
 		assertTrue(body(scanner.get("/heapprofile.page?" + LOGON)).indexOf("Logon denied") != -1);
 		page = body(scanner.get("/helpOnLogon.page"));
-		assertTrue(page, page.indexOf("<input type=\"hidden\" name=\"user\" value=\"alice\">") != -1);
+		assertTrue(page, page.indexOf("alice") == -1 && page.indexOf("Restore the default logon") != -1);
 		assertTrue(page, page.indexOf("Logon denied") == -1 && page.indexOf("You are not logged on.") == -1);
+		assertTrue(body(scanner.get("/start.page")).indexOf("alice") == -1);
 		page = body(scanner.get("/helpOnLogon.page?user=alice&pass=secret"));
 		assertTrue(page, page.indexOf("name=\"user\" value=\"alice\"") == -1);
 		assertTrue(body(scanner.get("/heapprofile.page?" + LOGON)).indexOf("<h1>Snapshot #") != -1);

@@ -19,7 +19,7 @@ public class HelpOnLogonPage extends ScannerPage
     XmlReplacement notOnTag    = new XmlReplacement( "helpOnLogon.xml", "key.not-logged-on", "" );
 
     XmlReplacement[] replacements;
-    // 1: not logged on, 2: logon denied, otherwise both notes
+    // the notes removed: 1: not logged on, 2: logon denied, otherwise both notes
     if ( logonNeed == 1 )
     {
       replacements = new XmlReplacement[] { notOnTag, resetTag };
@@ -42,7 +42,6 @@ public class HelpOnLogonPage extends ScannerPage
     return session.isDefaultUser()
            ? ""
            : "To restore the default logon, submit the current logon:<br/><br/>\n"
-             + "<reset-logon user=\"" + session.getUsername() + "\" password=\""
-             + session.getHint() + "\"/><br/><br/>";
+             + "<reset-logon/><br/><br/>";
   }
 }

@@ -40,12 +40,12 @@ public class StatusPage extends ScannerPage {
 
     /**
      * Logs the shared session out before reading its user name and hint, so the page always shows
-     * the logon form.
+     * the logon form; a user name other than the default is not shown.
      */
     private String buildLogonXml() {
         LoginSession login = AppConfig.getInstance().getLoginSession();
         login.logout();
-        return "<logon user=\"" + login.getUsername() + "\" pass=\"" +
+        return "<logon user=\"" + (login.isDefaultUser() ? login.getUsername() : "") + "\" pass=\"" +
                 login.getHint() + "\"/>";
     }
 
@@ -65,7 +65,7 @@ public class StatusPage extends ScannerPage {
     private String describeTarget() {
         if (identity == null) {
             Object obj = RequestParams.currentTarget();
-            Class cl = (obj instanceof Class) ? (Class) obj : obj.getClass();
+            Class cl = (obj instanceof Class) ? (Class) obj : obj == null ? null : obj.getClass();
             if (cl != null) {
                 ClassInfo info = new ClassInfo(cl);
                 identity = info.getSimpleName() + "@" + ClassNames.nameOfInstance(obj);

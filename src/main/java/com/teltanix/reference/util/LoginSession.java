@@ -2,6 +2,13 @@ package com.teltanix.reference.util;
 
 import com.teltanix.reference.AppConfig;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.HexFormat;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 public class LoginSession {
 
     /**
@@ -10,9 +17,9 @@ public class LoginSession {
     String username = null;
 
     /**
-     * Only hash values of the password are stored.
+     * Only salted hash values of the password are stored: {@link #hash(String)}.
      */
-    int passwordHash = -1;
+    String passwordHash = null;
 
     private boolean authenticated = false;
 
@@ -23,15 +30,13 @@ public class LoginSession {
     private void loadCredentials() {
         final AppConfig config = AppConfig.getInstance();
         username = config.getUser();
-        try {
-            passwordHash = Integer.parseInt(config.getPasswordHash());
+        if (config.getPasswordHash() != null) {
+            passwordHash = config.getPasswordHash();
         }
-        catch (NumberFormatException nfe) {
-            // keep the previous hash
-        }
+        // else keep the previous hash
         if (username == null) {
             username = "user";
-            passwordHash = "password".hashCode();
+            passwordHash = hash("password");
         }
     }
 
@@ -55,7 +60,7 @@ public class LoginSession {
             }
         } else {
             // compare with the stored credentials
-            authenticated = usr != null && usr.equals(username) && pwd != null && pwd.hashCode() == passwordHash;
+            authenticated = usr != null && usr.equals(username) && pwd != null && matches(pwd, passwordHash);
         }
 
         return authenticated;
@@ -65,7 +70,31 @@ public class LoginSession {
         final AppConfig config = AppConfig.getInstance();
 
         config.setUser(usr);
-        config.setPasswordHash( usr == null? null : "" + pwd.hashCode() );
+        config.setPasswordHash( usr == null? null : hash(pwd) );
+    }
+
+    /**
+     * @return a PBKDF2 hash of the password with a random salt: salt and hash in hex, split by ':'
+     */
+    public static String hash(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return HexFormat.of().formatHex(salt) + ":" + HexFormat.of().formatHex(pbkdf2(password, salt));
+    }
+
+    private static boolean matches(String password, String hash) {
+        String[] parts = hash == null ? new String[0] : hash.split(":");
+        return parts.length == 2 && MessageDigest.isEqual(HexFormat.of().parseHex(parts[1]),
+                pbkdf2(password, HexFormat.of().parseHex(parts[0])));
+    }
+
+    private static byte[] pbkdf2(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 100000, 256);
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e.toString());
+        }
     }
 
     public boolean isAuthenticated() {

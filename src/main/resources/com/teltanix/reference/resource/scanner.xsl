@@ -58,9 +58,8 @@
 
 <xsl:template match="reset-logon">
   <form action="helpOnLogon.page" method="get">
-    <input type="hidden" name="user" value="{@user}"/>
-    User <b><xsl:value-of select="@user"/></b>, password
-    <input type="password" name="pass" value="{@password}"/>
+    User <input type="text" name="user"/>, password
+    <input type="password" name="pass"/>
     <input type="submit" value="Restore the default logon"/>
   </form>
 </xsl:template>
