@@ -145,7 +145,7 @@ public class Scanner {
 	}
 
 	/**
-	 * @return the objects of the newest snapshot that the one before did not hold; null before a second snapshot
+	 * @return the objects of the newest snapshot and of the one before; null before a second snapshot
 	 */
 	public IdentitySet visitedSet() {
 		return scanState.latest() == null ? null : scanState.latest().holder;

@@ -141,16 +141,16 @@ public class HeapPagesTest {
 	}
 
 	@Test
-	public void diffLinksToTheInstancesNewSinceTheSnapshotBefore() throws Exception {
+	public void diffLinksToTheInstancesOfTheLastTwoSnapshots() throws Exception {
 		page("/heapdiff.page?refresh=true");
 		Thread.sleep(300);
 		page("/heapdiff.page?refresh=true");
 		String page = page("/scanprofile.page?class=" + GROWTH);
 		assertTrue(page, page.indexOf("<h1>Reference Chains - TestApplication$Growth@") != -1);
-		assertTrue(page, page.indexOf("<span class=\"diff\">") == -1);
+		assertTrue(page, page.indexOf("<span class=\"diff\">") != -1); // the holders the snapshots hold
 		// another class than the one before: its candidates are taken anew, whatever ran before
 		page = page("/scanprofile.page?class=" + LEAK);
-		assertTrue(page, page.indexOf("no instance left") != -1);
+		assertTrue(page, page.indexOf("<h1>Reference Chains - TestApplication$Leak@") != -1);
 
 		page("/heapprofile.page");
 		page("/groupprofile.page?class=" + LEAK);

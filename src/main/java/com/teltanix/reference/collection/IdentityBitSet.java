@@ -47,13 +47,13 @@ public class IdentityBitSet implements IdentitySet{
     }
 
     public boolean contains(Object o) {
-        // A repeated query for the same reference reuses the last answer and the cached hash
-        // fields.
-        if(lastValue==o) return lastFound; //optimize recently added
-        lastValue=o;
-        lastHash = hashOf(lastValue);
+        // The shared hash fields are set for every query, as another instance may have set them
+        // since; a repeated query for the same reference reuses the last answer.
+        lastHash = hashOf(o);
         // For example, hash 5000 falls in bucket 4.
         lastBucket = lastHash / Bucket.BUCKET_SIZE;
+        if(lastValue==o) return lastFound; //optimize recently added
+        lastValue=o;
         lastFound = buckets[lastBucket]!=null? buckets[lastBucket].isMember(lastValue) :false;
         return lastFound;
     }
@@ -88,7 +88,7 @@ public class IdentityBitSet implements IdentitySet{
 
     public void addAll(Object[] objs) {
          for(int i=0;i<objs.length;i++){
-             remove(objs[i]);
+             add(objs[i]);
          }
     }
 

@@ -184,7 +184,7 @@ public class IdentityHashTable extends AbstractMap implements IdentitySet {
         HashNode tab[] = buckets;
 
         if (key != null) {
-            int hash = key.hashCode();
+            int hash = SafeHash.safeHashCode(key);
             int index = (hash & 0x7FFFFFFF) % tab.length;
             HashNode e = tab[index];
 

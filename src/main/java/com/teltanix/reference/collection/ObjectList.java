@@ -11,6 +11,9 @@ import java.util.List;
 public class ObjectList extends AbstractList implements List {
     
     
+    /** the cached query after a change that may make the answer stale: no element is this */
+    private static final Object NO_QUERY = new Object();
+
     private Object cachedQuery;
     private boolean cachedResult;
 
@@ -93,6 +96,7 @@ public class ObjectList extends AbstractList implements List {
                              numMoved);
         // Clearing the vacated slot drops the list's reference to the removed element.
         elements[--size] = null;// Let gc do its work
+        cachedQuery = NO_QUERY;
 
         return oldValue;
     }
@@ -102,6 +106,7 @@ public class ObjectList extends AbstractList implements List {
         for (int i = 0; i < size; i++)
             elements[i] = null;
         size = 0;
+        cachedQuery = NO_QUERY;
     }
 
     private void checkIndex(int index) {
@@ -111,7 +116,7 @@ public class ObjectList extends AbstractList implements List {
 
     public boolean remove(Object o) {
         // A cached answer naming o would be stale after removal, so it is reset here.
-        if(cachedQuery==o) {cachedQuery=null; cachedResult = false;}
+        if(cachedQuery==o) {cachedQuery=NO_QUERY; cachedResult = false;}
         // Removal goes through the iterator, which ends in remove(int).
         Iterator e = iterator();
         if (o==null) {

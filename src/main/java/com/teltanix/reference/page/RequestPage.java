@@ -38,7 +38,7 @@ public abstract class RequestPage extends ScannerPage
       scanner.snapshot();
     }
     SnapshotReport report = scanner.reports.latest();
-    // the diff links to the instances new since the snapshot before
+    // the diff links to the instances of the newest snapshot and of the one before
     Scanner.profileClasses = AppConfig.getInstance().getScanMode() == ScanMode.DIFF ? report.holder : null;
     return report;
   }

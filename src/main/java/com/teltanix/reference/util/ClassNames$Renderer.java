@@ -36,7 +36,8 @@ public class ClassNames$Renderer {
     }
 
     /**
-     * @return true if the instance is new since the snapshot before
+     * @return true if the instance was in the newest snapshot or the one before, or there is no
+     *         snapshot before
      */
     protected boolean hasDiff() {
         return node.flagged;

@@ -14,7 +14,7 @@ public class ClassNames {
     public final ClassInfo type;
     public final String identity;
     public final String linePrefix = "\n         |  ";
-    /** the instance is new since the snapshot before */
+    /** the instance was in the newest snapshot or the one before, or there is no snapshot before */
     final boolean flagged;
 
     public ClassNames(Object instance, boolean flagged) {
