@@ -79,7 +79,7 @@ class ConnectionHandler {
 				// Send content-type and content-length
 				long len = response.length();
 				ps.print("Content-length: " + len + "\r\n");
-				ps.print("Last Modified: " + response.lastModified() + "\r\n");
+				ps.print("Last-Modified: " + response.lastModified() + "\r\n");
 				String name = response.name();
 				int n = name.lastIndexOf('.');
 				String ctype = null;
@@ -171,6 +171,7 @@ class ConnectionHandler {
 				if (fis.available()>0) {
 					fis.read(buf, 0, buf.length);
 				}
+				fis.close();
 			}
 		} else if (session.resource instanceof StaticResource) {
 			buf = ((StaticResource)session.resource).load();

@@ -41,7 +41,11 @@ public class Server implements Runnable {
 					if (stopOnExit) System.exit(0);
 					return;
 				}
-				new ConnectionHandler(handler).handle(socket);
+				try {
+					new ConnectionHandler(handler).handle(socket);
+				} catch (IOException e) {
+					e.printStackTrace(); // the next connection is served
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

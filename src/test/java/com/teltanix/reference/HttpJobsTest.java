@@ -52,6 +52,10 @@ public class HttpJobsTest extends StandaloneTest {
 		assertTrue(listing, listing.indexOf("<a href=\"xhtml-lat1.dtd\">") != -1);
 		String dtd = scanner.get("/xhtml-lat1.dtd");
 		assertTrue(dtd, dtd.startsWith("HTTP/1.0 200 OK") && dtd.indexOf("<!ENTITY nbsp") != -1);
+		File[] open = new File("/proc/" + scanner.process.pid() + "/fd").listFiles();
+		for (int i = 0; i < open.length; i++) {
+			assertFalse(open[i].getCanonicalPath().endsWith("xhtml-lat1.dtd"));
+		}
 	}
 
 	@Test
