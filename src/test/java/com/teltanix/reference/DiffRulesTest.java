@@ -1,6 +1,7 @@
 package com.teltanix.reference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.teltanix.reference.collection.IdentityBitSet;
 import com.teltanix.reference.profile.ClassStats;
@@ -45,6 +46,15 @@ public class DiffRulesTest {
 				+ "-4 java.lang.Long plain plusspace=\"44\" minusbar=\"35\" minusspace=\"9\"\n"
 				+ "-2 java.lang.Integer plain plusspace=\"44\" minusbar=\"18\" minusspace=\"26\"\n"
 				+ "0 java.lang.Short plain plusspace=\"44\" minusspace=\"44\"\n", found);
+	}
+
+	@Test
+	public void profileBarsOfCountsOfZeroAreEmpty() {
+		AppConfig.getInstance().setScanMode(ScanMode.PROFILE);
+		InstanceCounter counter = counter(new Class[] { String.class }, new int[] { 0 });
+		String xml = new SnapshotReport(counter, null, new ScanResult(), new IdentityBitSet())
+				.renderSnapshot("#001", "heapprofile.page", "now");
+		assertTrue(xml, xml.indexOf(" style=\"plain\" space=\"90\"/>") != -1);
 	}
 
 	private static InstanceCounter counter(Class[] types, int[] counts) {

@@ -52,6 +52,7 @@ public class HeapPagesTest {
 		page = page("/heapprofile.page?filter=test%25app+leak");
 		assertTrue(page, page.indexOf("<h1>Snapshot #002 - Filter TEST*APP*LEAK</h1>") != -1);
 		assertEquals(1, values(page).size());
+		assertTrue(page("/heapprofile.page?filter=test%app+leak").indexOf("Filter TEST*APP*LEAK</h1>") != -1);
 		assertTrue(page("/heapprofile.page?filter=").indexOf("java.lang.String") != -1);
 
 		page = page("/heapprofile.page?bargraph=false&groupbyref=true");

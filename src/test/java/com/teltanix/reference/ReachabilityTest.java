@@ -44,15 +44,17 @@ public class ReachabilityTest extends MemoryTestCase {
 		map.clear();
 		list.clear();
 		otherLoaderData = null;
+		Module$.held = null;
 		program = null;
 		SinkRegistry.DEFAULT.accept(SinkRegistry$Marker.UNSET);
 	}
 
 	public void testHeldByStaticsDirectlyAndThroughCollections() {
-		Object[] objects = { new Object(), new Object(), new Object() };
+		Object[] objects = { new Object(), new Object(), new Object(), new Object() };
 		held = objects[0];
 		map.put("key", objects[1]);
 		list.add(objects[2]);
+		Module$.held = objects[3];
 		for (int i = 0; i < objects.length; i++) {
 			assertStronglyReachable("held " + i, objects[i]);
 		}
@@ -139,4 +141,11 @@ public class ReachabilityTest extends MemoryTestCase {
 		}
 		return printed.toString();
 	}
+}
+
+/**
+ * A holder class whose name ends with '$', as some compilers name theirs.
+ */
+class Module$ {
+	static Object held;
 }

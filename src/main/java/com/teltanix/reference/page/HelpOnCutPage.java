@@ -18,7 +18,7 @@ public class HelpOnCutPage extends ScannerPage
     new XmlReplacement[]
     {
       new XmlReplacement( "healpOnCut.xml", replacementKey + ".navi.heap", "" ),
-      new XmlReplacement( "healpOnScan.xml", "key.navi.groupbyref", navibarItems() ),
+      new XmlReplacement( "healpOnCut.xml", "key.navi.groupbyref", navibarItems() ),
       new XmlReplacement( "healpOnCut.xml", replacementKey + ".navi.scan", "" ),
       new XmlReplacement( "healpOnCut.xml", replacementKey + ".back", "" )
     } );

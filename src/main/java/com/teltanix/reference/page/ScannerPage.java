@@ -37,7 +37,7 @@ public abstract class ScannerPage
     XmlReplacement[] myTags =
     {
       new XmlReplacement( pageName + ".xml", "key.page.header", headerTag() ),
-      new XmlReplacement( pageUrl, "key.revision", VersionInfo.VERSION )
+      new XmlReplacement( pageName + ".xml", "key.revision", VersionInfo.VERSION )
     };
 
     XmlReplacement[] xmlReplacements = concat( myTags, replacements );

@@ -151,8 +151,8 @@ public final class SnapshotReport extends ReportBase {
         if (config.getScanMode() == ScanMode.SIMPLE && config.isBargraphOn()) {
             // Bar width runs 1 to 91 on a 90-wide scale. Example: count 30 with a maximum of 120
             // gives 1 + 2700/120 = 23, space 67. At the maximum the bar is 91, the space is -1,
-            // and the space attribute is omitted.
-            int bar = 1 + (cs.getCount() * 90) / (maxAbsCount);
+            // and the space attribute is omitted. A maximum of 0 gives no bar.
+            int bar = maxAbsCount > 0 ? 1 + (cs.getCount() * 90) / (maxAbsCount) : 0;
             int space = 90 - bar;
             sb.append((bar < 1) ? "" : " bar=\"" + bar + "\"");
             sb.append((space < 1) ? "" : " space=\"" + (space) + "\"");

@@ -17,7 +17,8 @@ public class ClassInfo {
         this.name = ClassNames.nameOf(type);
         final ObfuscationMap mapper = nameMapper();
         final String name = mapper.getClassName(this.type);
-        isAnonymous = Character.isDigit(name.charAt(name.indexOf("$") + 1));    // a digit after '$' marks an anonymous class
+        final int dollar = name.lastIndexOf("$");
+        isAnonymous = dollar + 1 < name.length() && Character.isDigit(name.charAt(dollar + 1));    // a digit after the last '$' marks an anonymous class
     }
 
     private static ObfuscationMap nameMapper() {

@@ -65,7 +65,7 @@ public class MacAddress {
 
             int pos = input.indexOf(interfaceName.toUpperCase());
             int i  = pos == -1 ? 0 : pos;
-            for (; i < input.length() - macLength; ++i) {
+            for (; i <= input.length() - macLength; ++i) {
                 String candidate = input.substring(i, i + macLength);
                 if (candidate.length() < macLength) {
                     ret = null;

@@ -86,10 +86,8 @@ public class ResourceExtractor {
                 // if no replacements do a *single* raw write
                 out.write(data, 0, data.length);
             } else {
-                // otherwise each byte becomes one char in the xml buffer
-                for (int i = 0; i < data.length; i++) {
-                    xmlString.append((char)data[i]);
-                }
+                // otherwise the xml buffer holds the text of the UTF-8 bytes
+                xmlString.append(new String(data, "UTF-8"));
             }
 
             // do optional xml replacements for ill-formed files like for example HTML pages
@@ -100,7 +98,7 @@ public class ResourceExtractor {
                     replacement.applyReplacement(xmlString);
                 }
 
-                PrintStream ps = new PrintStream(out);
+                PrintStream ps = new PrintStream(out, false, "UTF-8");
                 ps.print(xmlString.toString());
             }
 

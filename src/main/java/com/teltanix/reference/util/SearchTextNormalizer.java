@@ -40,15 +40,16 @@ public class SearchTextNormalizer {
     }
 
     /**
-     * Best call this with a try-catch expression around the return statement. If not and an exception occurs, please
-     * determine whether it is appropriate to catch the exception.
-     *
     * @param pattern Text to be decoded
-    * @return Returns the decoded string.
+    * @return Returns the decoded string, or the text as it is where a '%' starts no escape.
     */
     public static String urlDecode(final String pattern) {
 
-        return URLDecoder.decode(pattern);
+        try {
+            return URLDecoder.decode(pattern);
+        } catch (IllegalArgumentException e) {
+            return pattern;
+        }
 
     }
 }

@@ -26,8 +26,8 @@ public class WildcardMatcher {
                     result = false;
                     break;
                 }
-                // the next part is searched from the position of this match on
-                start = pos;
+                // the next part is searched after the end of this match
+                start = pos + next.length();
             }
             if (pos != -1) {
                 result = true;
