@@ -20,13 +20,10 @@ public final class ClassFinder {
 		return loadedClasses;
 	}
 
-	private static Class classLoaderClass;
-
 	private final Collection getLoaderClasses(ClassLoader loader) {
 		List classes = new ArrayList();
 		try {
-			Class c = classLoaderClass == null ? (classLoaderClass = loadClass("java.lang.ClassLoader")) : classLoaderClass;
-			List loaded = (List) MethodHandles.privateLookupIn(c, MethodHandles.lookup()).findGetter(c, "classes", ArrayList.class).invoke(loader);
+			List loaded = (List) MethodHandles.privateLookupIn(ClassLoader.class, MethodHandles.lookup()).findGetter(ClassLoader.class, "classes", ArrayList.class).invoke(loader);
 			synchronized (loaded) { classes.addAll(loaded); }
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
@@ -38,14 +35,6 @@ public final class ClassFinder {
 			e.printStackTrace();
 		}
 		return classes;
-	}
-
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

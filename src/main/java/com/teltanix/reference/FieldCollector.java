@@ -33,7 +33,7 @@ class FieldCollector {
 			registerLoader(type);
 
 			Class clazz = type;
-			this_class : do {
+			do {
 				Field[] fa = getDeclaredFieldsSafe(clazz);
 				for (int i = 0; i < fa.length; i++) {
 					Field f = fa[i];
@@ -42,7 +42,7 @@ class FieldCollector {
 					fields.add(f);
 				}
 				clazz = clazz.getSuperclass();	// terminate with Object 
-				if (clazz == (objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass)) break this_class;
+				if (clazz == Object.class) break;
 			} while (true);
 
 			Field[] fieldArray = (Field[])fields.toArray(new Field[fields.size()]);
@@ -64,14 +64,12 @@ class FieldCollector {
 		return fa;
 	}
 
-	private static Class objectClass;
-
 	/**
 	 * Remembers the class loader of the class.
 	 * @param clazz must not equal to class Object
 	 */
 	private void registerLoader(Class clazz) {
-		if (clazz == (objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass)) {
+		if (clazz == Object.class) {
 			throw new RuntimeException("illegal call");
 		}
 		ClassLoader clazzLoader = clazz.getClassLoader();
@@ -108,14 +106,6 @@ class FieldCollector {
 	public ClassLoader[] getLoaders() {
 		ClassLoader[] classLoaders = new ClassLoader[this.loaders.size()];
 		return (ClassLoader[])this.loaders.toArray(classLoaders);
-	}
-	
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -42,8 +42,7 @@ public class SelfTestData {
         require(root.first.other == null);
 
         try {
-            Class mainObjectClass = SelfTestData.classForName("com.teltanix.reference.util.SelfTestData$MainObject");
-            this.instance = classLoader.loadClass(mainObjectClass.getName()).newInstance();
+            this.instance = classLoader.loadClass(MainObject.class.getName()).newInstance();
 
         } catch (ClassNotFoundException ex) {
             require(false);
@@ -162,14 +161,6 @@ public class SelfTestData {
 
     private void setMode(CacheMode mode) {
         this.mode = mode;
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }
