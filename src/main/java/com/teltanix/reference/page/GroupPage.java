@@ -27,14 +27,14 @@ abstract class GroupPage extends ScannerPage
       if ( viewState.frameParam != null )
       {
         result = scanner.scanState.getGroupReport();
-        applyGroupByRef( viewState.frameParam );
+        applyFrame( viewState.frameParam );
       }
       else
       {
         if ( viewState.statusParam != null )
         {
           result = scanner.scanState.getGroupReport();
-          applyBargraph( viewState.statusParam );
+          applyStatusLine( viewState.statusParam );
         }
         else
         {

@@ -23,10 +23,10 @@ public abstract class RequestPage extends ScannerPage
    */
   public SnapshotReport applyRequest( RequestParams2 reqParams )
   {
-    applyGroupByRef( reqParams.frameParam );
-    applyLogon( reqParams.groupByRefParam );
-    applyFrame( reqParams.bargraphParam );
-    applyBargraph( reqParams.statusParam );
+    applyFrame( reqParams.frameParam );
+    applyGroupByRef( reqParams.groupByRefParam );
+    applyBargraph( reqParams.bargraphParam );
+    applyStatusLine( reqParams.statusParam );
     if ( reqParams.filterParam != null )
     {
       String filter = new SearchTextNormalizer().normalizeSeparators( reqParams.filterParam.value );

@@ -52,8 +52,8 @@ public abstract class ScanPage extends ScannerPage
     QueryParam expand = QueryParam.parse( "expand", query );
     QueryParam exclude = QueryParam.parse( "exclude", query );
     QueryParam release = QueryParam.parse( "release", query );
-    applyGroupByRef( view.frameParam );
-    applyBargraph( view.statusParam );
+    applyFrame( view.frameParam );
+    applyStatusLine( view.statusParam );
 
     List chains = new ArrayList();
     if ( expand != null && shown != null )

@@ -6,7 +6,6 @@ import com.teltanix.reference.Scanner;
 import com.teltanix.reference.VersionInfo;
 import com.teltanix.reference.profile.ReferencePath;
 import com.teltanix.reference.util.ResourceExtractor;
-import com.teltanix.reference.page.RuntimeInfo;
 import com.teltanix.reference.util.XmlReplacement;
 
 import java.io.File;
@@ -107,20 +106,20 @@ public abstract class ScannerPage
            ? "<header/>" : "<header status=\"disabled\"/>";
   }
 
-  protected void applyGroupByRef( QueryParam groupByRefPara )
+  protected void applyFrame( QueryParam framePara )
   {
-    if ( groupByRefPara != null )
+    if ( framePara != null )
     {
-      AppConfig.getInstance().setFrameOn( "true".equals( groupByRefPara.value ) );
+      AppConfig.getInstance().setFrameOn( "true".equals( framePara.value ) );
     }
   }
 
-  protected void applyLogon( QueryParam logonParam )
+  protected void applyGroupByRef( QueryParam groupByRefPara )
   {
     AppConfig config = AppConfig.getInstance();
-    if ( logonParam != null )
+    if ( groupByRefPara != null )
     {
-      config.setGroupByRef( "true".equals( logonParam.value ) );
+      config.setGroupByRef( "true".equals( groupByRefPara.value ) );
     }
 
     if ( !config.isGroupByRef() )
@@ -129,21 +128,21 @@ public abstract class ScannerPage
     }
   }
 
-  protected void applyFrame( QueryParam framePara )
+  protected void applyBargraph( QueryParam bargraphPara )
   {
     AppConfig config = AppConfig.getInstance();
-    if ( framePara != null )
+    if ( bargraphPara != null )
     {
-      boolean setOn = "true".equals( framePara.value );
+      boolean setOn = "true".equals( bargraphPara.value );
       config.setBargraphOn( setOn );
     }
   }
 
-  protected void applyBargraph( QueryParam bargraphParam )
+  protected void applyStatusLine( QueryParam statusPara )
   {
-    if ( bargraphParam != null )
+    if ( statusPara != null )
     {
-      AppConfig.getInstance().setStatusLineOn( "true".equals( bargraphParam.value ) );
+      AppConfig.getInstance().setStatusLineOn( "true".equals( statusPara.value ) );
     }
   }
 
