@@ -11,7 +11,7 @@ import com.teltanix.reference.page.HelpOnCutPage;
 import com.teltanix.reference.page.HelpOnHeapPage;
 import com.teltanix.reference.page.HelpOnLogonPage;
 import com.teltanix.reference.page.HelpOnScanPage;
-import com.teltanix.reference.page.RequestParams2;
+import com.teltanix.reference.page.RequestParams;
 import com.teltanix.reference.page.RuntimeInfo;
 import com.teltanix.reference.page.ScanOptions;
 import com.teltanix.reference.page.ScanProfilePage;
@@ -90,7 +90,7 @@ public class HttpScanner extends Server {
 		if ("start".equals(name)) return new StatusPage(this).buildReport();
 		if ("about".equals(name)) return new AboutPage(this).render();
 		if ("heapprofile".equals(name) || "heapdiff".equals(name)) {
-			RequestParams2 params = RequestParams2.parse(query);
+			RequestParams params = RequestParams.parse(query);
 			if (!params.isAuthorized()) {
 				return new HelpOnLogonPage(this).renderLogon(params.user == null ? (byte) 2 : (byte) 1);
 			}
@@ -105,7 +105,7 @@ public class HttpScanner extends Server {
 		if ("helpOnCut".equals(name)) return new HelpOnCutPage(this).buildHelp(AppConfig.getInstance().getScanMode());
 		if ("helpOnLogon".equals(name)) {
 			// the current logon, submitted here, restores the default logon
-			RequestParams2 logon = RequestParams2.parse(query);
+			RequestParams logon = RequestParams.parse(query);
 			if (logon.user != null && logon.isAuthorized()) AppConfig.getInstance().getLoginSession().reset();
 			return new HelpOnLogonPage(this).renderLogon((byte) 0);
 		}

@@ -14,7 +14,7 @@ public class HeapDiffPage extends RequestPage
     AppConfig.getInstance().setScanMode( ScanMode.DIFF );
   }
 
-  public String render( RequestParams2 reqParams ) throws Exception
+  public String render( RequestParams reqParams ) throws Exception
   {
     SnapshotReport result = applyRequest( reqParams );
     String newSn = padToThreeDigits( result.getSnapshotId() );

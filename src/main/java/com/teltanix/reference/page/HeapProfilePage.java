@@ -14,7 +14,7 @@ public class HeapProfilePage extends RequestPage
     AppConfig.getInstance().setScanMode( ScanMode.PROFILE );
   }
 
-  public String render( RequestParams2 reqParams ) throws Exception
+  public String render( RequestParams reqParams ) throws Exception
   {
     SnapshotReport result = applyRequest( reqParams );
     String sn = padToThreeDigits( result.getSnapshotId() );

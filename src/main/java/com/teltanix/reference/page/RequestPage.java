@@ -21,7 +21,7 @@ public abstract class RequestPage extends ScannerPage
   /**
    * @return the newest snapshot; the first is taken when there is none
    */
-  public SnapshotReport applyRequest( RequestParams2 reqParams )
+  public SnapshotReport applyRequest( RequestParams reqParams )
   {
     applyFrame( reqParams.frameParam );
     applyGroupByRef( reqParams.groupByRefParam );
