@@ -14,17 +14,17 @@ public class ReferenceChain$Row extends ClassNames$Renderer {
 	private final boolean last;
 	private final boolean first;
 	private final FieldEntry edge;
-	private final int depth;
+	private final int chainNumber;
 	private final int index;
 	private final String instanceLabel;
 
-	public ReferenceChain$Row(StringBuffer buffer, FieldRef refParam, ReferenceReport r, ScanPage p) {
-		super(buffer, refParam.valueNode, refParam.chain.depth + "." + refParam.index, r, p);
-		index = refParam.index;
-		depth = refParam.chain.depth;
-		edge = refParam.fieldEdge;
-		last = refParam.chain.isLast(refParam);
-		first = refParam.chain.isFirst(refParam);
+	public ReferenceChain$Row(StringBuffer buffer, FieldRef ref, ReferenceReport report, ScanPage page) {
+		super(buffer, ref.valueNode, ref.chain.number + "." + ref.index, report, page);
+		index = ref.index;
+		chainNumber = ref.chain.number;
+		edge = ref.fieldEdge;
+		last = ref.chain.isLast(ref);
+		first = ref.chain.isFirst(ref);
 		instanceLabel = "@" + node.identity + "." + edge.getFieldName() + edge.getPath();
 	}
 	
@@ -35,7 +35,7 @@ public class ReferenceChain$Row extends ClassNames$Renderer {
 		append(
 				collapse
 					?
-						"<a href=\""+page.url()+"?expand="+expandParam+"&amp;"+queryParams+"#ref"+depth+"\" title=\"" + 
+						"<a href=\""+page.url()+"?expand="+expandParam+"&amp;"+queryParams+"#ref"+chainNumber+"\" title=\"" + 
 						ClassNames.toggleTitle(expanded)+"\">+</a>-"
 					:
 						"+-");
@@ -75,13 +75,13 @@ public class ReferenceChain$Row extends ClassNames$Renderer {
 		append(node.detailsStart());
         // cut column except first row
         if (index != 0) {
-            String xml = AppConfig.getInstance().excludeUrl();
-            String howTo = AppConfig.getInstance().cutHelpUrl();
+            String excludeUrl = AppConfig.getInstance().excludeUrl();
+            String cutHelpUrl = AppConfig.getInstance().cutHelpUrl();
             String toolTip = "Cut reference graph at this node to simulate release";
-            String doCut = ClassNames.urlEncode(node.type.name);
-            append("<space/>[ <a href=\""+xml+"?exclude="+doCut+"\" title=\"" + toolTip + "\">cut</a>");
+            String className = ClassNames.urlEncode(node.type.name);
+            append("<space/>[ <a href=\""+excludeUrl+"?exclude="+className+"\" title=\"" + toolTip + "\">cut</a>");
             toolTip = "More information about 'cut'";
-            append(" <a href=\""+howTo+"\" title=\"" + toolTip + "\">?</a> ]");
+            append(" <a href=\""+cutHelpUrl+"\" title=\"" + toolTip + "\">?</a> ]");
         }
 		append(node.declaredInStart());
 		append(edge.formatDeclaredIn());

@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class ReferenceChain {
 
-	public final int depth; 
+	public final int number; 
 	
 	final IdentitySet collector;
 	
 	private final List refs = new ArrayList();
 	
-	public ReferenceChain(int depth, PooledIterator i, IdentitySet collector) {
-		this.depth = depth;
+	public ReferenceChain(int number, PooledIterator i, IdentitySet collector) {
+		this.number = number;
 		this.collector = collector;
 		List visibleRoots = new ArrayList();
 		while (i != null) {
@@ -47,11 +47,11 @@ public class ReferenceChain {
 	/**
 	 * Renders every field reference of this chain as a row.
 	 */
-	public String render(ReferenceReport r, ScanPage p) {
+	public String render(ReferenceReport report, ScanPage page) {
 		StringBuffer buffer = new StringBuffer();
 		for (Iterator i = refs.iterator(); i.hasNext();) {
 			FieldRef ref = (FieldRef) i.next();
-			new ReferenceChain$Row(buffer, ref, r, p).write();
+			new ReferenceChain$Row(buffer, ref, report, page).write();
 		}
 		return buffer.toString();
 	}
@@ -69,12 +69,12 @@ public class ReferenceChain {
 		return buffer.toString();
 	}
 
-	public boolean isLast(FieldRef modeled) {
-		return modeled == refs.get(refs.size() - 1);
+	public boolean isLast(FieldRef ref) {
+		return ref == refs.get(refs.size() - 1);
 	}
 
-	public boolean isFirst(FieldRef modeled) {
-		return modeled == refs.get(0);
+	public boolean isFirst(FieldRef ref) {
+		return ref == refs.get(0);
 	}
 	
 }

@@ -19,8 +19,8 @@ public class MatchRecorder {
      * that number equals the chain's index, e.g. the first chain gets 0.
      */
     public void accept(Object o) {
-        final int hashcode = matches.size();
-        ReferenceChain chain = new ReferenceChain(hashcode,scanner.snapshotIterator(), scanner.visitedSet());
+        final int number = matches.size();
+        ReferenceChain chain = new ReferenceChain(number,scanner.snapshotIterator(), scanner.visitedSet());
         matches.add(chain);
     }
 }

@@ -18,8 +18,8 @@ import java.util.TreeMap;
 public class GraphReport extends ReportBase {
     public final ClassGraph graph;
 
-    public GraphReport(ClassGraph graph, ScanResult scanner) {
-        super(scanner);
+    public GraphReport(ClassGraph graph, ScanResult scan) {
+        super(scan);
         this.graph = graph;
     }
 

@@ -37,12 +37,12 @@ public class ReferenceReport extends ReportBase {
      * @param path        the reference path
      * @param instance    the instance
      * @param chains      the chains for the instance
-     * @param scanner     the scaner that produced the chains
+     * @param scan        the scan that produced the chains
      */
-    public ReferenceReport(Class targetClass, ReferencePath path, Object instance, List chains, ScanResult scanner) {
+    public ReferenceReport(Class targetClass, ReferencePath path, Object instance, List chains, ScanResult scan) {
         // Copies the chains into an array here, so later changes to the list are not reflected in
         // the report.
-        super(scanner);
+        super(scan);
         this.targetClass = targetClass;
         this.path = path;
         this.target = instance;
@@ -68,7 +68,7 @@ public class ReferenceReport extends ReportBase {
      * Returns an empty string when there is no target. The empty attribute is true when there are
      * no chains, and each chain gets an anchor named "ref" plus its index.
      */
-    public String render(Collection excludeClasses, ScanPage server) {
+    public String render(Collection excludeClasses, ScanPage page) {
         StringBuffer sb = new StringBuffer();
         if (target != null) {
             ReferenceChain[] refs = getRefs();
@@ -87,7 +87,7 @@ public class ReferenceReport extends ReportBase {
                 sb.append(lineSeparator);
                 sb.append("<anchor name=\"ref" + i + "\"/>");
                 sb.append("Reference[" + i + "] = " + lineSeparator +
-                        ref.render(this, server));
+                        ref.render(this, page));
             }
 
             String endElement = "\t</scanned-references>";

@@ -15,16 +15,16 @@ public abstract class ReportBase {
     protected final String linkStyle;
     protected final String indent;
 
-    private final ScanResult scanner;
+    private final ScanResult scan;
 
     /**
      * Construct a report base
-     * @param helper the scanner helper that produced us this report
+     * @param scan the scan that produced this report
      */
-    public ReportBase(ScanResult helper) {
+    public ReportBase(ScanResult scan) {
         // Config values are copied once here, so later config changes do not affect existing
         // reports. getScanTime and getStatus still read AppConfig on each call.
-        this.scanner = helper;
+        this.scan = scan;
         final AppConfig config = AppConfig.getInstance();
         this.verbose = config.isVerbose();
         this.lineSeparator = config.lineSeparator();
@@ -35,19 +35,19 @@ public abstract class ReportBase {
     }
 
     public String getScanTime() {
-        return AppConfig.getInstance().formatTime(scanner.scanTime());
+        return AppConfig.getInstance().formatTime(scan.scanTime());
     }
 
     public String getStatus() {
         String result = "";
-        boolean usedTop = AppConfig.getInstance().isStatusLineOn();
+        boolean statusLineOn = AppConfig.getInstance().isStatusLineOn();
         // Returns "" unless heap analysis is enabled. The plural uses the first elapsed reading:
         // "1 second", "2 seconds".
-        if (usedTop) {
-            long time = scanner.elapsedSeconds();
-            String summary = getScanTime();
-            result = "<status>Heap Analysis done at " + summary + " in " +
-                    scanner.elapsedSeconds() + " second" + (time == 1 ? "" : "s") + ".</status>";
+        if (statusLineOn) {
+            long time = scan.elapsedSeconds();
+            String scanTime = getScanTime();
+            result = "<status>Heap Analysis done at " + scanTime + " in " +
+                    scan.elapsedSeconds() + " second" + (time == 1 ? "" : "s") + ".</status>";
         }
         return result;
     }

@@ -36,13 +36,13 @@ public final class SnapshotReport extends ReportBase {
      * Construct us a snapshot report
      * @param counter  current instance counter
      * @param previous last instance counter
-     * @param helper   helper
+     * @param scan     the scan of this snapshot
      */
-    public SnapshotReport(InstanceCounter counter, SnapshotReport previous, ScanResult helper, IdentitySet objects) {
+    public SnapshotReport(InstanceCounter counter, SnapshotReport previous, ScanResult scan, IdentitySet objects) {
         // The objects set must be an IdentityBitSet. values is captured before the previous
         // report's values are added, so it holds only this scan's objects. holder then holds the
         // union with the previous scan, or is null for the first report.
-        super(helper);
+        super(scan);
         this.counter = counter;
         InstanceCounter previousCounter = (previous == null) ? null : previous.getCounter();
         this.diff = new ClassDiff(counter, previousCounter);

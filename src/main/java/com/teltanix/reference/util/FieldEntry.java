@@ -9,31 +9,30 @@ import java.util.Iterator;
 import java.util.List;
 
 public class FieldEntry {
-    final ClassNames settings;
+    final ClassNames node;
     final Field field;
     final String path;
     final boolean declaredInRoot;
 
 
-    public FieldEntry(Field field, List path, ClassNames settings) {
-        this.settings     = settings;
+    public FieldEntry(Field field, List visibleRoots, ClassNames node) {
+        this.node         = node;
         this.field        = field;
 
 
         {
             // build the path of array indices
             String p = "";
-            final List itr = path;
-            final Iterator l = itr.iterator();
-            while (l.hasNext()) {
-                PooledArrayIterator o = (PooledArrayIterator) l.next();
-                final int index = o.getIndex();
+            final Iterator i = visibleRoots.iterator();
+            while (i.hasNext()) {
+                PooledArrayIterator root = (PooledArrayIterator) i.next();
+                final int index = root.getIndex();
                 p = "[" + index + "]" + p;
             }
             this.path = p.intern();
         }
 
-        this.declaredInRoot = this.field.getDeclaringClass().equals(settings.rootClass.type);
+        this.declaredInRoot = this.field.getDeclaringClass().equals(node.rootClass.type);
     }
 
     public String getFieldName() {
@@ -65,22 +64,22 @@ public class FieldEntry {
     }
 
     public String formatDeclaredIn() {
-        return this.isDeclaredInRoot() ? "" : settings.linePrefix + "field declared in... " + getDeclaringClassName();
+        return this.isDeclaredInRoot() ? "" : node.linePrefix + "field declared in... " + getDeclaringClassName();
     }
 
     public String formatType() {
-        return settings.linePrefix + "field type.......... " + getTypeName();
+        return node.linePrefix + "field type.......... " + getTypeName();
     }
 
     public String formatName() {
-        return settings.linePrefix + "field name.......... " + getFieldName();
+        return node.linePrefix + "field name.......... " + getFieldName();
     }
 
     public String formatModifiers() {
         String modifiers = "";
 
         if (this.isStatic()) {
-            modifiers = settings.linePrefix + "static modifier..... " + "static";
+            modifiers = node.linePrefix + "static modifier..... " + "static";
 
             if (this.isFinal()) {
                 modifiers = modifiers + " final"; // Static final or constant...
@@ -91,6 +90,6 @@ public class FieldEntry {
     }
 
     public String formatArrayIndex() {
-        return "".equals(this.getPath()) ? "" : settings.linePrefix + "array index......... " + this.getPath();
+        return "".equals(this.getPath()) ? "" : node.linePrefix + "array index......... " + this.getPath();
     }
 }
