@@ -30,8 +30,8 @@ public class ClassFilter {
 	}
 
 	public void clearMarks() {
-		for (Iterator dm = states.keySet().iterator(); dm.hasNext();) {
-			unmark((Class)dm.next());
+		for (Iterator i = states.keySet().iterator(); i.hasNext();) {
+			unmark((Class)i.next());
 		}
 	}
 
@@ -47,23 +47,23 @@ public class ClassFilter {
 		setState(clazz, UNMARKED);
 	}
 
-	private void setState(Class clazz, Object marked) {
+	private void setState(Class clazz, Object state) {
 		// pinned classes keep their state
-		if (states.get(clazz) != PINNED) states.put(clazz, marked);
+		if (states.get(clazz) != PINNED) states.put(clazz, state);
 	}
 
 	/**
 	 * @return marked class objects
 	 */
 	public Collection getRetained() {
-		Collection mark = new ArrayList();
-		for (Iterator s = states.keySet().iterator(); s.hasNext();) {
-			Class clazz = (Class) s.next();
+		Collection retained = new ArrayList();
+		for (Iterator i = states.keySet().iterator(); i.hasNext();) {
+			Class clazz = (Class) i.next();
 			if (states.get(clazz) == MARKED) {
-				mark.add(clazz);
+				retained.add(clazz);
 			}
 		}
-		return mark;
+		return retained;
 	}
 
 }

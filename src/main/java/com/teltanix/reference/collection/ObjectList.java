@@ -21,12 +21,12 @@ public class ObjectList extends AbstractList implements List {
 
     private int size;
 
-    public ObjectList(int s) {
+    public ObjectList(int initialCapacity) {
         super();
-        if (s < 0)
+        if (initialCapacity < 0)
             throw new IllegalArgumentException("Illegal Capacity: "+
-                                               s);
-        this.elements = new Object[s];
+                                               initialCapacity);
+        this.elements = new Object[initialCapacity];
     }
 
     public void ensureCapacity(int minCapacity) {

@@ -8,14 +8,14 @@ import com.teltanix.reference.profile.ReferencePath;
 public class ProfileCollector implements Matcher {
 
     final Class type;
-    final ClassGraph store;
+    final ClassGraph graph;
     final Scanner scanner;
     final ProfileRegistry profiles;
     private final IdentitySet filter;
 
-    public ProfileCollector(Scanner scanner,ClassGraph store, IdentitySet filter) {
-        this.type = store.rootClass;
-        this.store = store;
+    public ProfileCollector(Scanner scanner,ClassGraph graph, IdentitySet filter) {
+        this.type = graph.rootClass;
+        this.graph = graph;
         profiles = new ProfileRegistry();
         this.scanner = scanner;
         this.filter = filter;
@@ -32,7 +32,7 @@ public class ProfileCollector implements Matcher {
             // additionally, if a filter is provided, it should include the object
             if (filter == null || filter.contains(o)) {
                 ReferencePath path = profiles.profileFor(scanner.iterator, o);
-                store.visit(path);
+                graph.visit(path);
             }
         }
         return false;

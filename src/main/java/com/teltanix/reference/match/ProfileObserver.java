@@ -4,17 +4,17 @@ import com.teltanix.reference.profile.InstanceCounter;
 
 public class ProfileObserver implements Matcher {
 
-      final InstanceCounter sink;
+      final InstanceCounter counter;
 
-    public ProfileObserver(InstanceCounter sink) {
-        this.sink = sink;
+    public ProfileObserver(InstanceCounter counter) {
+        this.counter = counter;
     }
 
     /**
      * Always false: each object is only counted and never selected, so accept has nothing to do.
      */
     public boolean matches(Object o) {
-        sink.recordInstance(o);
+        counter.recordInstance(o);
         return false;
     }
 

@@ -27,8 +27,8 @@ public class AboutPage extends ScannerPage
   {
     String helpEmail = "mailto:bugs@vendor.example";
     String helpSbjct = "Bug in Reference Scanner " + VersionInfo.VERSION;
-    String helpQuery = "Bug Report for " + context.getName()
-                             + " " + context.getVersion() + ": " + lineBreak + lineBreak
+    String helpQuery = "Bug Report for " + runtimeInfo.getName()
+                             + " " + runtimeInfo.getVersion() + ": " + lineBreak + lineBreak
                              + "( Please enter bug description and "
                              + "attach stacktrace so far available ) " + lineBreak + "..."
                              ;

@@ -35,13 +35,13 @@ public class RequestParams extends AccessCheckedPage
   {
     QueryParam userPara  = QueryParam.parse( "user",    urlQuery );
     QueryParam passPara  = QueryParam.parse( "pass",    urlQuery );
-    QueryParam filePara  = QueryParam.parse( "filter",  urlQuery );
-    QueryParam flstPara  = QueryParam.parse( "refresh", urlQuery );
+    QueryParam filterPara  = QueryParam.parse( "filter",  urlQuery );
+    QueryParam refreshPara = QueryParam.parse( "refresh", urlQuery );
     QueryParam framePara = QueryParam.parse( "frame", urlQuery );
     QueryParam statusPara = QueryParam.parse( "statusline", urlQuery );
     QueryParam groupByRefPara = QueryParam.parse( "groupbyref", urlQuery );
     QueryParam bargraphPara = QueryParam.parse( "bargraph", urlQuery );
-    return new RequestParams( userPara, passPara, filePara, flstPara, framePara, statusPara, groupByRefPara, bargraphPara );
+    return new RequestParams( userPara, passPara, filterPara, refreshPara, framePara, statusPara, groupByRefPara, bargraphPara );
   }
 
   /**

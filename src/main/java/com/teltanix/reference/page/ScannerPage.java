@@ -18,12 +18,12 @@ public abstract class ScannerPage
   protected final String pageUrl;
   private final ResourceExtractor xmlOutput = new ResourceExtractor();
   final Scanner scanner;
-  protected final RuntimeInfo context;
+  protected final RuntimeInfo runtimeInfo;
 
   ScannerPage( HttpScanner appScanner, String corePageName, String styleSheetFileName )
   {
     scanner    = appScanner.scanner;
-    context    = appScanner.runtimeInfo;
+    runtimeInfo = appScanner.runtimeInfo;
     pageName     = corePageName;
     styleSheet = styleSheetFileName;
     pageUrl    = "/" + pageName + ".page";

@@ -17,7 +17,7 @@ public class ViewState
   {
     QueryParam classPara = QueryParam.parse( "class",      urlQuery );
     QueryParam framePara = QueryParam.parse( "frame",      urlQuery );
-    QueryParam statuPara = QueryParam.parse( "statusline", urlQuery );
-    return new ViewState( classPara, framePara, statuPara );
+    QueryParam statusPara = QueryParam.parse( "statusline", urlQuery );
+    return new ViewState( classPara, framePara, statusPara );
   }
 }

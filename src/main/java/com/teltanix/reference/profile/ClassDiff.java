@@ -35,9 +35,9 @@ public class ClassDiff extends ClassStatsRegistry {
             ClassStats currentCounter = (ClassStats) currentMap.get(type);
             ClassStats srcCounter = (baselineMap == null) ? null : (ClassStats) baselineMap.get(type);
             // A baseline count of zero or an absent baseline entry contributes nothing.
-            int sign0 = (srcCounter == null) ? 0 : -srcCounter.getCount();
-            int value1 = (currentCounter == null) ? 0 : currentCounter.getCount();
-            ClassStats diffCounter = new ClassStats(type, sign0 + value1);
+            int negatedBaseline = (srcCounter == null) ? 0 : -srcCounter.getCount();
+            int currentCount = (currentCounter == null) ? 0 : currentCounter.getCount();
+            ClassStats diffCounter = new ClassStats(type, negatedBaseline + currentCount);
             this.countsByClass.put(type, diffCounter);
         }
 

@@ -24,37 +24,37 @@ public class StatsComparator implements Comparator {
         } else {
             ClassStats a = (ClassStats) objA;
             ClassStats b = (ClassStats) objB;
-            int a0 = a.getCount();
-            int b0 = b.getCount();
-            if (a0 == b0) {
+            int countA = a.getCount();
+            int countB = b.getCount();
+            if (countA == countB) {
                 final ObfuscationMap omap = AppConfig.getInstance().getObfuscationMap();
-                final String a1 = omap.getClassName(a.type);
-                final String b1 = omap.getClassName(b.type);
+                final String nameA = omap.getClassName(a.type);
+                final String nameB = omap.getClassName(b.type);
 
                 // Breaks ties by mapped name, then by the class hash in hex. A TreeSet drops
                 // elements that compare 0, so distinct classes with equal counts must not tie.
-                result = (a1 + ";" + Integer.toHexString(a.type.hashCode()))
-                        .compareTo(b1 + ";" + Integer.toHexString(b.type.hashCode()));
+                result = (nameA + ";" + Integer.toHexString(a.type.hashCode()))
+                        .compareTo(nameB + ";" + Integer.toHexString(b.type.hashCode()));
             } else {
                 // Zero counts go after everything else, whichever side they are on.
-                if (b0 == 0) {
+                if (countB == 0) {
                     result = -1;
-                } else if (a0 == 0) {
+                } else if (countA == 0) {
                     result = 1;
-                } else if (a0 > 0) {
-                    if (b0 > 0) {
-                        result = b0 - a0;
+                } else if (countA > 0) {
+                    if (countB > 0) {
+                        result = countB - countA;
                     } else {
                         result = -1;
                     }
-                } else if (a0 < 0) {
-                    if (b0 > 0) {
+                } else if (countA < 0) {
+                    if (countB > 0) {
                         result = 1;
                     } else {
-                        result = a0 - b0;
+                        result = countA - countB;
                     }
                 } else {
-                    throw new RuntimeException("Programming vialoation a0=" + a0 + " b0=" + b0);
+                    throw new RuntimeException("Programming vialoation a0=" + countA + " b0=" + countB);
                 }
             }
         }

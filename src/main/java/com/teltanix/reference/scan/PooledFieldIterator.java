@@ -11,9 +11,9 @@ final public class PooledFieldIterator extends PooledIterator {
 
     static PooledFieldIterator pool;
 
-    public PooledFieldIterator(Object target, Field[] fields, PooledIterator current) {
-        super(current);
-        reset(target, fields, current);
+    public PooledFieldIterator(Object target, Field[] fields, PooledIterator next) {
+        super(next);
+        reset(target, fields, next);
     }
 
     private void reset(Object target, Field[] fields, PooledIterator next) {
@@ -56,16 +56,16 @@ final public class PooledFieldIterator extends PooledIterator {
         pool = this;
     }
 
-    public static PooledIterator obtain(Object target, Field[] fields, PooledIterator current) {
+    public static PooledIterator obtain(Object target, Field[] fields, PooledIterator next) {
         PooledFieldIterator result = pool;
         if (pool != null) {
             pool = (PooledFieldIterator) pool.next;
         }
 
         if (result != null) {
-            result.reset(target, fields, current);
+            result.reset(target, fields, next);
         } else {
-            result = new PooledFieldIterator(target, fields, current);
+            result = new PooledFieldIterator(target, fields, next);
         }
         return result;
     }

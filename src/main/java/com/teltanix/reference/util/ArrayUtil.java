@@ -13,7 +13,7 @@ public class ArrayUtil {
      */
     public static final int countElements(Object obj) {
 
-        if (isArray2(obj)) {
+        if (isArray(obj)) {
             return countNestedElements(obj);
         } else {
             return -1;
@@ -61,7 +61,7 @@ public class ArrayUtil {
 
         int result = 0;
 
-        if (isArray2(obj)) {
+        if (isArray(obj)) {
             int len = Array.getLength(obj);
             result = len;
             for (int i = 0; i < len; i++) {
@@ -73,7 +73,7 @@ public class ArrayUtil {
         return result;
     }
 
-    private static final boolean isArray2(Object obj) {
+    private static final boolean isArray(Object obj) {
 
         boolean res = false;
 

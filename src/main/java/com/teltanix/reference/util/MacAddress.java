@@ -115,11 +115,11 @@ public class MacAddress {
 
     /**
      * @param cmd Command to run
-     * @param name Fallback command, run if the first one cannot be started
+     * @param fallbackCommand Fallback command, run if the first one cannot be started
      * @return the sum of the buffered reader data
      * @throws IOException
      */
-    static String runCommand(String cmd, String name) throws IOException {
+    static String runCommand(String cmd, String fallbackCommand) throws IOException {
         StringBuffer data = new StringBuffer();
 
         Process exec = null;
@@ -127,8 +127,8 @@ public class MacAddress {
         try {
             exec = Runtime.getRuntime().exec(cmd);
         } catch (IOException ioe) {
-            if (name == null) throw ioe;
-            exec = Runtime.getRuntime().exec(name);
+            if (fallbackCommand == null) throw ioe;
+            exec = Runtime.getRuntime().exec(fallbackCommand);
         }
 
         // Get the input stream and read from it
