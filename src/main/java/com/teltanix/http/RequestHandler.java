@@ -46,7 +46,7 @@ public class RequestHandler {
 			request.generated = true;
 		} else {
 			StaticResource resource = registry.find(path);
-			request.resource = resource != null ? resource : (Object) new File(AppConfig.outputDir, path);
+			request.resource = resource != null ? resource : new File(AppConfig.outputDir, path);
 		}
 		return request;
 	}

@@ -21,7 +21,7 @@ public class ClassFilter {
 	 * @return true if the class is pinned by the configuration or has been marked
 	 */
 	public boolean isTracked(Class clazz) {
-		Object state = (Object) states.get(clazz);
+		Object state = states.get(clazz);
 		if (state == null) {
 			state = AppConfig.getInstance().excludedClassNames().contains(clazz.getName()) ? PINNED : UNMARKED;
 			states.put(clazz, state);

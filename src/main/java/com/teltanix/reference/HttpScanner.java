@@ -52,7 +52,7 @@ public class HttpScanner extends Server {
 		int port = AppConfig.getInstance().getHttpPort();
 		HttpScanner service = new HttpScanner(port);
 		Class application = args.length == 0 ? null : Class.forName(args[0]);
-		SinkRegistry.DEFAULT.accept(application == null ? new SelfTestDummy() : (Object) application);
+		SinkRegistry.DEFAULT.accept(application == null ? new SelfTestDummy() : application);
 		service.stopOnExit = application == null;
 		new File(AppConfig.workDirectory).mkdir();
 		new Thread(service, "HttpScanner").start();

@@ -14,7 +14,6 @@ public class MemoryTestCase extends TestCase {
 	 * @see #assertNotStronglyReachable
 	 */
 	public void assertStronglyReachable(String message, Class referent) {
-		boolean dumpPaths = false;
 		assertTrue0(message, Scanner.stronglyReachable(referent, this, false));
 	}
 
@@ -34,7 +33,6 @@ public class MemoryTestCase extends TestCase {
 	 * @see #assertNotStronglyReachable
 	 */
 	public void assertNotStronglyReachable(String message, Class referent) {
-		boolean dumpPaths = true;
 		assertTrue0(message, !Scanner.stronglyReachable(referent, this, true));
 	}
 
@@ -53,7 +51,6 @@ public class MemoryTestCase extends TestCase {
 	 * @see #assertNotStronglyReachable
 	 */
 	public void assertStronglyReachable(String message, Object referent) {
-		boolean dumpPaths = false;
 		assertTrue0(message, Scanner.stronglyReachable(referent, this, false));
 	}
 
@@ -73,7 +70,6 @@ public class MemoryTestCase extends TestCase {
 	 * @see #assertNotStronglyReachable
 	 */
 	public void assertNotStronglyReachable(String message, Object referent) {
-		boolean dumpPaths = true;
 		assertTrue0(message, !Scanner.stronglyReachable(referent, this, true));
 	}
 

@@ -73,7 +73,7 @@ public class ObjectList extends AbstractList implements List {
 
     public Object get(int index) {
         checkIndex(index);
-        return (Object)elements[index];
+        return elements[index];
     }
 
     public boolean add(Object o) {

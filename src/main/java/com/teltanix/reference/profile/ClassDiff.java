@@ -48,7 +48,7 @@ public class ClassDiff extends ClassStatsRegistry {
                 Class type = (Class) itr.next();
                 // Skips classes already handled by the first loop, so their difference is not
                 // overwritten by the negated baseline count.
-                if (((ClassStats) currentMap.get(type)) == null) {
+                if (currentMap.get(type) == null) {
                     //its a class from baseline not included in current
                     ClassStats srcCounter = (ClassStats) baselineMap.get(type);
                     ClassStats diffCounter = new ClassStats(type, -srcCounter.getCount());

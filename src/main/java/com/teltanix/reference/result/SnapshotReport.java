@@ -190,8 +190,7 @@ public final class SnapshotReport extends ReportBase {
         Set result = new TreeSet(new StatsComparator());
         for (Iterator itr = stats.countsByClass.values().iterator(); itr.hasNext();) {
             ClassStats cs = (ClassStats) itr.next();
-            boolean q = cs.matchesAny(filters);
-            if (q) {
+            if (cs.matchesAny(filters)) {
                 result.add(cs);
             }
         }

@@ -29,10 +29,7 @@ final public class PooledArrayIterator extends PooledIterator {
             throw new NoSuchElementException();
         }
 
-        Object result = null;
-        result = items[++index];
-
-        return result;
+        return items[++index];
     }
 
 

@@ -116,6 +116,6 @@ public class LoginSession {
     }
 
     public boolean isDefaultUser() {
-        return username == null || username == "user" ? true : false;
+        return username == null || username == "user";
     }
 }

@@ -3,8 +3,7 @@ package com.teltanix.reference.util;
 public class SafeHash {
     public static   int safeHashCode(Object o) {
         try {
-            int hash = o.hashCode();
-            return hash;
+            return o.hashCode();
         } catch (Exception ex) {
             return 9999999;
         } catch (Error err) {

@@ -22,13 +22,11 @@ public class SearchTextNormalizer {
      */
     public String normalizeSeparators(String search) {
 
-        final String srch = search;
-
         // use string tokenizer - trims multiple delimiters
         final StringBuffer target = new StringBuffer();
 
         // drops delimiters
-        final StringTokenizer t = new StringTokenizer(srch, delimiters);
+        final StringTokenizer t = new StringTokenizer(search, delimiters);
         while (t.hasMoreTokens()) {
             if (target.length() > 0) {
                 target.append("*");

@@ -12,7 +12,7 @@ public class SelfTestDummy {
             public void run() {
                 while (true) {
                     try {
-                        java.lang.Thread.sleep(10000);
+                        Thread.sleep(10000);
                         selfTest.maintainCache();
                     }
                     catch (InterruptedException ex) {
