@@ -42,11 +42,11 @@ public class RequestHandler {
 			e.printStackTrace();
 		}
 		if (page != null) {
-			request.resource = new File(AppConfig.outputDir + page);
+			request.resource = new File(AppConfig.workDirectory + page);
 			request.generated = true;
 		} else {
 			StaticResource resource = registry.find(path);
-			request.resource = resource != null ? resource : new File(AppConfig.outputDir, path);
+			request.resource = resource != null ? resource : new File(AppConfig.workDirectory, path);
 		}
 		return request;
 	}

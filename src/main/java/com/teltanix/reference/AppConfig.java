@@ -24,7 +24,6 @@ public class AppConfig {
 
 	/** the work folder: the pages are rendered and served from here */
 	public static final String workDirectory = "scanner-work";
-	public static final String outputDir = workDirectory;
 
 	private static AppConfig instance = null;
 

@@ -12,7 +12,5 @@ public final class ScanMode {
 	public static final ScanMode PROFILE = new ScanMode();
 	/** the heap diff: the change of the counts since the snapshot before */
 	public static final ScanMode DIFF = new ScanMode();
-	/** the plain counts of the heap profile */
-	public static final ScanMode SIMPLE = PROFILE;
 
 }

@@ -60,9 +60,6 @@ public class Scanner {
 
 	public final ScanState scanState = new ScanState();
 
-	/** the snapshot reports are kept in the scan state */
-	public final ScanState reports = scanState;
-
 	/** classes cut from the walk */
 	public final ClassFilter filter = new ClassFilter();
 

@@ -64,7 +64,7 @@ public class HttpJobsTest extends StandaloneTest {
 		assertTrue(response, response.indexOf("Content-type: text/html\r\n") != -1);
 		assertFalse(response, response.indexOf("Content-length") != -1);
 		assertTrue(response, body(response).indexOf("<title>Reference Scanner</title>") != -1);
-		File work = new File(scanner.dir, AppConfig.outputDir);
+		File work = new File(scanner.dir, AppConfig.workDirectory);
 		assertEquals(Arrays.asList(new String[] { "xhtml-lat1.dtd" }), Arrays.asList(work.list()));
 	}
 

@@ -114,8 +114,8 @@ public class ReachabilityTest extends MemoryTestCase {
 		program = new Scanner();
 		program.snapshot();
 		program.snapshot();
-		Scanner.profileClasses = program.reports.latest().holder;
-		assertEquals(1, program.reports.latest().getCounter().getStats(Marker.class).getCount());
+		Scanner.profileClasses = program.scanState.latest().holder;
+		assertEquals(1, program.scanState.latest().getCounter().getStats(Marker.class).getCount());
 		program.scan(new ClassMatcher(Marker.class, program, null, new ArrayList()));
 		Object dropped = held;
 		held = null;

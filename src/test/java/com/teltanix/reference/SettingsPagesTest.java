@@ -37,7 +37,7 @@ public class SettingsPagesTest extends StandaloneTest {
 			assertTrue(page, page.indexOf("href=\"/groupprofile.page?class=") != -1);
 			assertTrue(page, page.indexOf("class=\"header\"") == -1 && page.indexOf("class=\"status\"") == -1);
 			assertTrue(page, page.indexOf("class=\"bar\"") == -1 && page.indexOf("java.lang.String") == -1);
-			List saved = Arrays.asList(new File(configured.dir, AppConfig.outputDir).list());
+			List saved = Arrays.asList(new File(configured.dir, AppConfig.workDirectory).list());
 			assertTrue(saved.toString(), saved.containsAll(Arrays.asList(new String[] { "heapprofile.page", "heapprofile.xml" })));
 		} finally {
 			configured.stop();

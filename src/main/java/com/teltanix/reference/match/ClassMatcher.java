@@ -18,7 +18,7 @@ public class ClassMatcher extends AbstractMatcher implements Matcher {
      * its contents take priority over the latest report's values; at most 10 candidates are kept.
      */
     protected TopCandidates createCandidates(Class type) {
-        SnapshotReport latest = scanner.reports.latest();
+        SnapshotReport latest = scanner.scanState.latest();
         Object[] volume = latest == null ? null : latest.getValues();
         IdentityBitSet bitSet = (IdentityBitSet) seen;
         return new TopCandidates(type, bitSet != null ? bitSet.toArray() : volume, 10);

@@ -33,11 +33,11 @@ public abstract class RequestPage extends ScannerPage
       AppConfig.getInstance().setFilter( filter );
     }
 
-    if ( reqParams.refreshParam != null || scanner.reports.latest() == null )
+    if ( reqParams.refreshParam != null || scanner.scanState.latest() == null )
     {
       scanner.snapshot();
     }
-    SnapshotReport report = scanner.reports.latest();
+    SnapshotReport report = scanner.scanState.latest();
     // the diff links to the instances of the newest snapshot and of the one before
     Scanner.profileClasses = AppConfig.getInstance().getScanMode() == ScanMode.DIFF ? report.holder : null;
     return report;

@@ -56,17 +56,17 @@ public abstract class ScannerPage
 
   private String styleSheetPath()
   {
-    return AppConfig.outputDir + "/" + styleSheet;
+    return AppConfig.workDirectory + "/" + styleSheet;
   }
 
   private String xmlPath()
   {
-    return AppConfig.outputDir + "/" + pageName + ".xml";
+    return AppConfig.workDirectory + "/" + pageName + ".xml";
   }
 
   private String outputPath()
   {
-    return AppConfig.outputDir + pageUrl;
+    return AppConfig.workDirectory + pageUrl;
   }
 
   protected String navibarItems()

@@ -148,7 +148,7 @@ public final class SnapshotReport extends ReportBase {
 
     private void appendBars(StringBuffer sb, ClassStats cs, int maxAbsCount) {
         final AppConfig config = AppConfig.getInstance();
-        if (config.getScanMode() == ScanMode.SIMPLE && config.isBargraphOn()) {
+        if (config.getScanMode() == ScanMode.PROFILE && config.isBargraphOn()) {
             // Bar width runs 1 to 91 on a 90-wide scale. Example: count 30 with a maximum of 120
             // gives 1 + 2700/120 = 23, space 67. At the maximum the bar is 91, the space is -1,
             // and the space attribute is omitted. A maximum of 0 gives no bar.
