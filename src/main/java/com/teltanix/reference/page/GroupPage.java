@@ -47,11 +47,11 @@ abstract class GroupPage extends ScannerPage
     return super.render(
     new XmlReplacement[]
     {
-      new XmlReplacement( "grouppage.xml", "title", buildTitle( classInfo ) ),
-      new XmlReplacement( "grouppage.xml", "menuitem-frame", frameMenuItem() ),
-      new XmlReplacement( "grouppage.xml", "menuitem-statusline", statusLineMenuItem() ),
-      new XmlReplacement( "grouppage.xml", "key.result", buildRow( classInfo, result ) ),
-      new XmlReplacement( "grouppage.xml", "status", result.getStatus() )
+      new XmlReplacement( "groupprofile.xml", "title", buildTitle( classInfo ) ),
+      new XmlReplacement( "groupprofile.xml", "menuitem-frame", frameMenuItem() ),
+      new XmlReplacement( "groupprofile.xml", "menuitem-statusline", statusLineMenuItem() ),
+      new XmlReplacement( "groupprofile.xml", "key.result", buildRow( classInfo, result ) ),
+      new XmlReplacement( "groupprofile.xml", "status", result.getStatus() )
     } );
   }
 

@@ -25,13 +25,13 @@ public class HeapProfilePage extends RequestPage
     return super.render(
     new XmlReplacement[]
     {
-      new XmlReplacement( "heapprof.xml", "key.title", xmlTitle ),
-      new XmlReplacement( "heapprof.xml", "key.menuitem-group-by-ref", groupByRefMenuItem() ),
-      new XmlReplacement( "heapprof.xml", "key.menuitem-bargraph", bargraphMenuItem() ),
-      new XmlReplacement( "heapprof.xml", "key.menuitem-frame", frameMenuItem() ),
-      new XmlReplacement( "heapprof.xml", "key.menuitem-statusline", statusLineMenuItem() ),
-      new XmlReplacement( "heapprof.xml", "key.snapshot", result.renderSnapshot( snapshotNumber, baseLink, scanTime ) ),
-      new XmlReplacement( "heapprof.xml", "key.status", result.getStatus() )
+      new XmlReplacement( "heapprofile.xml", "key.title", xmlTitle ),
+      new XmlReplacement( "heapprofile.xml", "key.menuitem-group-by-ref", groupByRefMenuItem() ),
+      new XmlReplacement( "heapprofile.xml", "key.menuitem-bargraph", bargraphMenuItem() ),
+      new XmlReplacement( "heapprofile.xml", "key.menuitem-frame", frameMenuItem() ),
+      new XmlReplacement( "heapprofile.xml", "key.menuitem-statusline", statusLineMenuItem() ),
+      new XmlReplacement( "heapprofile.xml", "key.snapshot", result.renderSnapshot( snapshotNumber, baseLink, scanTime ) ),
+      new XmlReplacement( "heapprofile.xml", "key.status", result.getStatus() )
     } );
   }
 }

@@ -17,10 +17,10 @@ public class HelpOnCutPage extends ScannerPage
     return super.render(
     new XmlReplacement[]
     {
-      new XmlReplacement( "healpOnCut.xml", replacementKey + ".navi.heap", "" ),
-      new XmlReplacement( "healpOnCut.xml", "key.navi.groupbyref", navibarItems() ),
-      new XmlReplacement( "healpOnCut.xml", replacementKey + ".navi.scan", "" ),
-      new XmlReplacement( "healpOnCut.xml", replacementKey + ".back", "" )
+      new XmlReplacement( "helpOnCut.xml", replacementKey + ".navi.heap", "" ),
+      new XmlReplacement( "helpOnCut.xml", "key.navi.groupbyref", navibarItems() ),
+      new XmlReplacement( "helpOnCut.xml", replacementKey + ".navi.scan", "" ),
+      new XmlReplacement( "helpOnCut.xml", replacementKey + ".back", "" )
     } );
   }
 }

@@ -18,10 +18,10 @@ public class HelpOnHeapPage extends ScannerPage
     return super.render(
     new XmlReplacement[]
     {
-      new XmlReplacement( "healpOnHeap.xml", replacementKey + ".title", "" ),
-      new XmlReplacement( "healpOnHeap.xml", replacementKey + ".navi", "" ),
-      new XmlReplacement( "healpOnHeap.xml", replacementKey + ".info", "" ),
-      new XmlReplacement( "healpOnHeap.xml", replacementKey + ".back", "" )
+      new XmlReplacement( "helpOnHeap.xml", replacementKey + ".title", "" ),
+      new XmlReplacement( "helpOnHeap.xml", replacementKey + ".navi", "" ),
+      new XmlReplacement( "helpOnHeap.xml", replacementKey + ".info", "" ),
+      new XmlReplacement( "helpOnHeap.xml", replacementKey + ".back", "" )
     } );
   }
 }

@@ -18,11 +18,11 @@ public class HelpOnScanPage extends ScannerPage
     return super.render(
     new XmlReplacement[]
     {
-      new XmlReplacement( "healpOnScan.xml", replacementKey + ".title", "" ),
-      new XmlReplacement( "healpOnScan.xml", replacementKey + ".navi.heap", "" ),
-      new XmlReplacement( "healpOnScan.xml", "key.navi.groupbyref", navibarItems() ),
-      new XmlReplacement( "healpOnScan.xml", replacementKey + ".navi.scan", "" ),
-      new XmlReplacement( "healpOnScan.xml", replacementKey + ".back", "" )
+      new XmlReplacement( "helpOnScan.xml", replacementKey + ".title", "" ),
+      new XmlReplacement( "helpOnScan.xml", replacementKey + ".navi.heap", "" ),
+      new XmlReplacement( "helpOnScan.xml", "key.navi.groupbyref", navibarItems() ),
+      new XmlReplacement( "helpOnScan.xml", replacementKey + ".navi.scan", "" ),
+      new XmlReplacement( "helpOnScan.xml", replacementKey + ".back", "" )
     } );
   }
 }
