@@ -24,31 +24,31 @@ class ConnectionHandler {
 		socket.setSoTimeout(0);
 		socket.setTcpNoDelay(true);
 		try {
-			RequestHandler$Request response = null;
+			RequestHandler$Request request = null;
 			try {
 				BufferedInputStream is= new BufferedInputStream(socket.getInputStream());
-				response = handler.readRequest(is);
+				request = handler.readRequest(is);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (response == null) return;
+			if (request == null) return;
 
-			if (response.unsupported) {
+			if (request.unsupported) {
 				ps.print("HTTP/1.0 405 unsupported method type: ");
-				ps.print(response.method + "\r\n");
+				ps.print(request.method + "\r\n");
 				return;
 			}
 
-			boolean found = writeHeaders(socket, response, ps);
+			boolean found = writeHeaders(socket, request, ps);
 
 			// Headers are written for every method; the body only for GET.
 
-			if ("GET".equals(response.method)) {
+			if ("GET".equals(request.method)) {
 				if (found) {
-					sendBody(response,ps);
+					sendBody(request,ps);
 					handler.requestServed();
 				} else {
-					sendNotFound(response,ps);
+					sendNotFound(request,ps);
 				}
 			}
 		} finally {
@@ -63,9 +63,9 @@ class ConnectionHandler {
 	 * to send an error message if we get back "not found".
 	 * @return true if found.
 	 */
-	boolean writeHeaders(Socket socket, RequestHandler$Request response, PrintStream ps) throws IOException {
+	boolean writeHeaders(Socket socket, RequestHandler$Request request, PrintStream ps) throws IOException {
 		boolean found = true;
-		if (!response.exists()) {
+		if (!request.exists()) {
 			found = false;
 			ps.print("HTTP/1.0 404 not found\r\n");
 		} else {
@@ -75,12 +75,12 @@ class ConnectionHandler {
 		ps.print("Date: " + new Date() + "\r\n");
 
 		if (found) {
-			if (!response.isGenerated()) {
+			if (!request.isGenerated()) {
 				// Send content-type and content-length
-				long len = response.length();
+				long len = request.length();
 				ps.print("Content-length: " + len + "\r\n");
-				ps.print("Last-Modified: " + response.lastModified() + "\r\n");
-				String name = response.name();
+				ps.print("Last-Modified: " + request.lastModified() + "\r\n");
+				String name = request.name();
 				int n = name.lastIndexOf('.');
 				String ctype = null;
 				if (n > 0) {
@@ -113,13 +113,13 @@ class ConnectionHandler {
 	}
 
 
-	void sendNotFound(RequestHandler$Request session, PrintStream ps) throws IOException {
+	void sendNotFound(RequestHandler$Request request, PrintStream ps) throws IOException {
 		String fileName = "";
-		if (session.resource instanceof File) {
-			fileName = ((File)session.resource).getName();
+		if (request.resource instanceof File) {
+			fileName = ((File)request.resource).getName();
 		}
-		else if (session.resource instanceof StaticResource) {
-			fileName = ((StaticResource)session.resource).name;
+		else if (request.resource instanceof StaticResource) {
+			fileName = ((StaticResource)request.resource).name;
 		}
 		ps.println("\r\n<html><body><b>Error 404 - Not Found.</b><br/><br/>"
 				+ "The requested resource <br/><br/><u>\""
@@ -151,15 +151,15 @@ class ConnectionHandler {
 	 * Send the body of the message.
 	 * If it's a directory, send a listing; otherwise, send the file.
 	 */
-	void sendBody(RequestHandler$Request session, PrintStream ps) throws IOException {
+	void sendBody(RequestHandler$Request request, PrintStream ps) throws IOException {
 		InputStream is = null;
 		File targ = null;
 		byte[] buf = null;
 		ps.print("\r\n");
 
 		// is this a file or default static resource
-		if (session.resource instanceof File) {
-			targ = (File)session.resource;
+		if (request.resource instanceof File) {
+			targ = (File)request.resource;
 			if (targ.isDirectory()) {
 				sendDirectoryListing(targ,ps);
 				return;
@@ -173,8 +173,8 @@ class ConnectionHandler {
 				}
 				fis.close();
 			}
-		} else if (session.resource instanceof StaticResource) {
-			buf = ((StaticResource)session.resource).load();
+		} else if (request.resource instanceof StaticResource) {
+			buf = ((StaticResource)request.resource).load();
 		} else {
 			throw new RuntimeException("Programming violation.");
 		}

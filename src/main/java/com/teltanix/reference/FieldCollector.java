@@ -95,8 +95,8 @@ class FieldCollector {
 	boolean isArrayClass(Class clazz) {
 		if (clazz.isArray()) return true;
 		String className = clazz.getName();
-		char firstChar = clazz.getName().charAt(0);
-		char lastChar = clazz.getName().charAt(className.length() - 1);
+		char firstChar = className.charAt(0);
+		char lastChar = className.charAt(className.length() - 1);
 		if (firstChar == '[' && lastChar == ';') return true; 	
 		return false;
 	}

@@ -12,9 +12,9 @@ public class ShutdownPage extends ScannerPage
     super( scanner, "shutdown", "scanner.xsl" );
   }
 
-  public String render( long thisTimeInMills, boolean isShutDownSet ) throws Exception
+  public String render( long timeInMillis, boolean stopOnExit ) throws Exception
   {
-    String message = isShutDownSet ? "The VM exits in 1 sec."
+    String message = stopOnExit ? "The VM exits in 1 sec."
                                    : "This service goes down in 1 sec.";
     XmlReplacement[] xml =
     {

@@ -16,9 +16,9 @@ public class ClassInfo {
         this.type = type;
         this.name = ClassNames.nameOf(type);
         final ObfuscationMap mapper = nameMapper();
-        final String name = mapper.getClassName(this.type);
-        final int dollar = name.lastIndexOf("$");
-        isAnonymous = dollar + 1 < name.length() && Character.isDigit(name.charAt(dollar + 1));    // a digit after the last '$' marks an anonymous class
+        final String mappedName = mapper.getClassName(this.type);
+        final int dollar = mappedName.lastIndexOf("$");
+        isAnonymous = dollar + 1 < mappedName.length() && Character.isDigit(mappedName.charAt(dollar + 1));    // a digit after the last '$' marks an anonymous class
     }
 
     private static ObfuscationMap nameMapper() {
