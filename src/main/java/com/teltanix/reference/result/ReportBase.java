@@ -41,13 +41,12 @@ public abstract class ReportBase {
     public String getStatus() {
         String result = "";
         boolean statusLineOn = AppConfig.getInstance().isStatusLineOn();
-        // Returns "" unless heap analysis is enabled. The plural uses the first elapsed reading:
-        // "1 second", "2 seconds".
+        // Returns "" unless the status line is on: "1 second", "2 seconds".
         if (statusLineOn) {
             long time = scan.elapsedSeconds();
             String scanTime = getScanTime();
             result = "<status>Heap Analysis done at " + scanTime + " in " +
-                    scan.elapsedSeconds() + " second" + (time == 1 ? "" : "s") + ".</status>";
+                    time + " second" + (time == 1 ? "" : "s") + ".</status>";
         }
         return result;
     }
